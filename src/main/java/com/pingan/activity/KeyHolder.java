@@ -1,0 +1,21 @@
+package com.pingan.activity;
+
+/**
+ * 用于保存一个String
+ */
+public class KeyHolder {
+
+    private String value;
+
+    /**
+     * Stored as given, including null, and never reassigned after construction.
+     */
+    public KeyHolder(String value){
+        this.value = value;
+    }
+
+    public String getValue(){
+        return value;
+    }
+
+}

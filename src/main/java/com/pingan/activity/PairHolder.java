@@ -1,0 +1,20 @@
+package com.pingan.activity;
+
+/**
+ * 用于保存一对String
+ */
+public class PairHolder {
+    /**
+     * Getters return these strings as is, with no default values.
+     */
+    private String first;
+    private String second;
+
+    public String getFirst() {
+        return first;
+    }
+
+    public String getSecond() {
+        return second;
+    }
+}
