@@ -16,38 +16,38 @@ public class EventBusHelper {
      * 注册订阅者
      */
     public static void registerSubscriber(Object subscriber){
-        // Null is skipped. The b test here is the inverse of the one in unregisterSubscriber,
+        // Null is skipped. The isRegistered test here is the inverse of the one in unregisterSubscriber,
         // keeping the two paired.
-        if(subscriber != null && !eventBus.b(subscriber))
-            eventBus.a(subscriber);
+        if(subscriber != null && !eventBus.isRegistered(subscriber))
+            eventBus.register(subscriber);
     }
 
     /**
      * 反注册订阅者
      */
     public static void unregisterSubscriber(Object subscriber){
-        if(subscriber != null && eventBus.b(subscriber))
-            eventBus.c(subscriber);
+        if(subscriber != null && eventBus.isRegistered(subscriber))
+            eventBus.unregister(subscriber);
     }
 
     /**
      * 发布事件
      */
     public static void postEvent(Object event){
-        eventBus.d(event);
+        eventBus.post(event);
     }
 
     /**
      * 移除stickyEvent
      */
     public static void removeStickyEvent(Object event){
-        eventBus.f(event);
+        eventBus.removeStickyEvent(event);
     }
 
     /**
      * 发布stickyEvent
      */
     public static void postStickyEvent(Object event){
-        eventBus.e(event);
+        eventBus.postSticky(event);
     }
 }

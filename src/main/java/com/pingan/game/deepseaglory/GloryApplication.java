@@ -54,8 +54,8 @@ public class GloryApplication extends MultiDexApplication {
         String processName = getProcessName(android.os.Process.myPid());
         CrashReport.UserStrategy builder = new CrashReport.UserStrategy(context);
         // True for the main process, and also when the process name could not be read.
-        builder.a(processName == null || processName.equals(packageName));
-        builder.a(getString(R.string.TD_CHANNEL_VALUE));
+        builder.setUploadProcess(processName == null || processName.equals(packageName));
+        builder.setAppChannel(getString(R.string.TD_CHANNEL_VALUE));
         CrashReport.initCrashReport(this.getApplicationContext(), getString(R.string.BUGLY_ID), true);
         AnalyticsDispatcher.register(this);
         GameCenterManager.init(this);
@@ -166,7 +166,7 @@ public class GloryApplication extends MultiDexApplication {
             }
 
             private WhiteList parseWhiteList(String jsonRes) {
-                WhiteList whiteList = new GsonProvider().getGson().a(jsonRes, WhiteList.class);
+                WhiteList whiteList = new GsonProvider().getGson().fromJson(jsonRes, WhiteList.class);
                 // Replaces the stored WHITE_LIST entry; reached only if parsing did not throw.
                 SharedPreferencesManager.INSTANCE.saveObject(SharedPreferencesManager.SharedPreferencesObject.WHITE_LIST, whiteList);
 

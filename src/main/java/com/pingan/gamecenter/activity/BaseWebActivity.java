@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.common.base.Preconditions;
-import com.google.common.collect.h;
+import com.google.common.collect.Lists;
 import com.google.gson.Gson;
 import com.pingan.gamecenter.GameCenterBroadcasts;
 import com.pingan.gamecenter.data.GameUser;
@@ -48,7 +48,7 @@ public abstract class BaseWebActivity extends FrameworkActions implements GameWe
 
     public BaseWebActivity() {
         this.gson = new GsonProvider().getGson();
-        this.pendingResults = h.a();
+        this.pendingResults = Lists.newArrayList();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class RegistrationWebActivity extends BaseWebActivity implements Callback
 	public void onCallback(String json) {
 		Log.i(TAG, "RegistrationJson received");
 		GsonProvider provider=new GsonProvider();
-		GameUser gameUser=provider.getGson().a(json,GameUser.class);
+		GameUser gameUser=provider.getGson().fromJson(json,GameUser.class);
 	    // That user becomes the logged-in user, and RESULT_OK ends request code 1001.
 	    GameUserManager.INSTANCE.login(gameUser);
 		setResult(RESULT_OK);

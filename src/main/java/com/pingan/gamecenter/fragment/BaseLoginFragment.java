@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.g;
+import com.android.volley.NetworkResponse;
 import com.google.gson.Gson;
 import com.pingan.gamecenter.AppResources;
 import com.pingan.gamecenter.NativeLoginActivity;
@@ -98,9 +98,9 @@ public abstract class BaseLoginFragment extends Fragment implements View.OnClick
     public void login(String userId) {
         // Both callbacks return early if the fragment has been detached, and then they leave the
         // loading state as it is.
-        LoginApi.requestLogin(userId, new Response.Listener<g>() {
+        LoginApi.requestLogin(userId, new Response.Listener<NetworkResponse>() {
             @Override
-            public void onResponse(g response) {
+            public void onResponse(NetworkResponse response) {
                 if (!BaseLoginFragment.this.isAdded()) {
                     return;
                 }

@@ -1,6 +1,6 @@
 package com.pingan.gamecenter.http;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.pingan.gamecenter.crypto.DesCipher;
 import com.pingan.gamecenter.json.GsonFactory;
 import com.pingan.jkframe.api.ApiClient;
@@ -18,7 +18,7 @@ public enum ApiServiceClientManager {
     public synchronized ApiClient getClient() {
 
         if (apiServiceClient == null) {
-            e gson = new GsonFactory().createGson();
+            Gson gson = new GsonFactory().createGson();
             apiServiceClient = new ApiClient(gson, 20 * 1000);
         }
 

@@ -1,7 +1,7 @@
 package com.pingan.gamecenter.manager;
 
-import com.google.common.collect.i;
-import com.google.common.collect.j;
+import com.google.common.collect.Maps;
+import com.google.common.collect.Sets;
 
 import java.util.Map;
 import java.util.Set;
@@ -26,8 +26,8 @@ public class GameStateCache {
     
     
     private GameStateCache() {
-        intValues = i.b();
-        stringValues = j.a();
+        intValues = Maps.newConcurrentMap();
+        stringValues = Sets.newHashSet();
         enabled = false;
     }
     

@@ -3,7 +3,7 @@ package com.pingan.gamecenter.manager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.common.base.g;
+import com.google.common.base.Preconditions;
 import com.google.gson.Gson;
 import com.pingan.gamecenter.GameCenterManager;
 import com.pingan.gamecenter.data.GameUser;
@@ -35,7 +35,7 @@ public enum SharedPreferencesManager {
     
     private static void checkClassType(Object obj, Class<?> type) {
         Class<?> infact = obj.getClass();
-        g.a(obj.getClass() == type, "invalid class type, expect:" + type + ", infact:" + infact);
+        Preconditions.checkArgument(obj.getClass() == type, "invalid class type, expect:" + type + ", infact:" + infact);
     }
     
     public void clear(SharedPreferencesObject object, SharedPreferencesObject... otherObjects) {
@@ -50,7 +50,7 @@ public enum SharedPreferencesManager {
     }
     
     public <T> T getObject(SharedPreferencesObject object, Class<T> type) {
-        g.a(type == object.classOfT, "invalid class type, expect:" + object.classOfT + ", infact:"
+        Preconditions.checkArgument(type == object.classOfT, "invalid class type, expect:" + object.classOfT + ", infact:"
                 + type);
         return gson.fromJson(getString(object), type);
     }

@@ -30,6 +30,6 @@ public class GameFileUploadRequest extends BaseGameCenterRequest {
 
 	@Override
 	public String toString() {
-		return com.google.common.base.e.a(this).a("file", file).toString();
+		return com.google.common.base.MoreObjects.toStringHelper(this).add("file", file).toString();
 	}
 }

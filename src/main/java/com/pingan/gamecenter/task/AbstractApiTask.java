@@ -2,8 +2,8 @@ package com.pingan.gamecenter.task;
 
 import android.os.Handler;
 
-import com.google.common.base.g;
-import com.google.common.collect.h;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Lists;
 import com.pingan.gamecenter.data.WanLiTongUser;
 import com.pingan.gamecenter.http.ApiServiceClientManager;
 import com.pingan.gamecenter.login.LoginService;
@@ -44,7 +44,7 @@ public class AbstractApiTask extends RequestThread {
     }
 
     protected List<NameValuePair> buildExtraParams(Request request) {
-        List<NameValuePair> extraParams = h.a();
+        List<NameValuePair> extraParams = Lists.newArrayList();
 
         // if request is a {@link WanLiTongMarker}, add memberId and loginId to extra params
         if (request instanceof WanLiTongMarker) {
@@ -61,7 +61,7 @@ public class AbstractApiTask extends RequestThread {
 
     protected static void signRequest(Request request) {
 
-        g.a(request instanceof WithSignature, "request must implements:" + WithSignature.class);
+        Preconditions.checkArgument(request instanceof WithSignature, "request must implements:" + WithSignature.class);
         try {
             List<FieldEntry> fields = FieldEntryExtractor.extract(request);
             Collections.sort(fields);

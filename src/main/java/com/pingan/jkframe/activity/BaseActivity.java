@@ -151,7 +151,7 @@ public abstract class BaseActivity extends Activity implements TitleBar.TitleBar
 	
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
-		Preconditions.a(contentLayout == null, "you have been setContentView before.");
+		Preconditions.checkArgument(contentLayout == null, "you have been setContentView before.");
 		if (params == null) {
 			params = DensityUtil.defaultLayoutParams;
 		}	
@@ -189,7 +189,7 @@ public abstract class BaseActivity extends Activity implements TitleBar.TitleBar
 	protected void setTitleBar(String title, TitleBarItem... titleBarItems) {
 		// Requires setContentView first. Otherwise contentLayout is null and this throws.
 		boolean isSetContentView = contentLayout.getChildCount() == 1;
-		Preconditions.a(isSetContentView, "you should setContentView first.");
+		Preconditions.checkArgument(isSetContentView, "you should setContentView first.");
 		titleBar = new TitleBar(getApplicationContext(), title, showBackIcon, titleBarItems);
 		titleBar.setOnTitleBarClickListener(this);
 		// Content moves into a frame so the shadow image, added after it, overlays its top edge

@@ -51,7 +51,7 @@ public class ApiClient {
 	 */
 	private static final Joiner queryJoiner = Joiner.on("&").skipNulls();
     /** key为响应解码器名称 */
-    private Map<String, ResponseDecrypter> decrypters = Maps.b();
+    private Map<String, ResponseDecrypter> decrypters = Maps.newConcurrentMap();
     
     private final Gson gson;
     private final int timeoutMillis; // 连接超时和SOCKET超时
@@ -86,7 +86,7 @@ public class ApiClient {
 	 * nothing qualifies, so no "?" is appended.
 	 */
 	private static String buildQueryString(List<FieldEntry> fieldValues, boolean removeConsumedField) throws UnsupportedEncodingException {
-		List<String> results = Lists.a();
+		List<String> results = Lists.newArrayList();
 		Iterator<FieldEntry> it = fieldValues.iterator();
 		while (it.hasNext()) {
 			FieldEntry fieldValue = it.next();
@@ -188,7 +188,7 @@ public class ApiClient {
 			if (fieldValue.getFieldType() == FormField.class) {
 				try {
 					// A field whose encoding fails is left out.
-					StringBody body = new StringBody(fieldValue.getValue(), Charsets.c);
+					StringBody body = new StringBody(fieldValue.getValue(), Charsets.UTF_8);
 					ret.addPart(fieldValue.getName(), body);
 				} catch (UnsupportedEncodingException e) {
 					// ignore
@@ -337,7 +337,7 @@ public class ApiClient {
 	}
 	
 	private List<String> extractPlaceholders(String apiValue) {
-		List<String> results = Lists.a();
+		List<String> results = Lists.newArrayList();
 		// Example: "/u/{$id}/x" yields ["id"], and "{$}" is skipped.
 		int p = apiValue.indexOf("{$");
 		while (p > 0) {
@@ -355,7 +355,7 @@ public class ApiClient {
 			List<FieldEntry> fieldValues) {
 		// Only HeaderParam entries fill placeholders, and a missing one becomes empty. Example:
 		// "/u/{$id}" with id=7 gives "/u/7". Values go in unencoded.
-		Map<String, String> headerValues = Maps.a();
+		Map<String, String> headerValues = Maps.newHashMap();
 		for (FieldEntry fieldValue : fieldValues) {
 			if (fieldValue.getFieldType() == HeaderParam.class) {
 				headerValues.put(fieldValue.getName(), fieldValue.getValue());

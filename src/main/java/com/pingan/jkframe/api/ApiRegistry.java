@@ -2,9 +2,9 @@ package com.pingan.jkframe.api;
 
 import android.content.Context;
 
-import com.google.common.base.h;
-import com.google.common.collect.i;
-import com.google.common.collect.j;
+import com.google.common.base.Strings;
+import com.google.common.collect.Maps;
+import com.google.common.collect.Sets;
 import com.pingan.jkframe.request.Request;
 import com.pingan.jkframe.resource.RawId;
 import com.pingan.jkframe.resource.ResourceLocator;
@@ -99,8 +99,8 @@ public class ApiRegistry {
 		// Both collections are replaced on every init, so entries from an earlier init never
 		// survive. debug and dialog are not reset and keep their earlier values when the new file
 		// leaves them out.
-		apis = i.a();
-		apiTypes = j.a();
+		apis = Maps.newHashMap();
+		apiTypes = Sets.newHashSet();
 
 		InputStream is = null;
 		try {
@@ -160,17 +160,17 @@ public class ApiRegistry {
 			case XmlPullParser.START_TAG:
 				if ("api".equals(parser.getName())) {
 					String name = parser.getAttributeValue(null, "name");
-					if (h.a(name)) {
+					if (Strings.isNullOrEmpty(name)) {
 						throw new XmlPullParserException("name not defind in api.");
 					}
 
 					String method = parser.getAttributeValue(null, "method");
-					if (h.a(method)) {
+					if (Strings.isNullOrEmpty(method)) {
 						method = defaultMethod; // 默认的平台请求方法
 					}
 
 					String ty = parser.getAttributeValue(null, "type");
-					if (h.a(ty)) {
+					if (Strings.isNullOrEmpty(ty)) {
 						// An api's own type attribute overrides the global type for that api only.
 						ty = apiType;
 					}
@@ -213,25 +213,25 @@ public class ApiRegistry {
 				int et = parser.next();
 				// The first element must be api-metas, otherwise parsing stops with an exception.
 				if (et == XmlPullParser.START_TAG && "api-metas".equals(parser.getName())) {
-					if (h.a(type)) {
+					if (Strings.isNullOrEmpty(type)) {
 						apiType = parser.getAttributeValue(null, "type");
 					}
-					if (h.a(apiType)) {
+					if (Strings.isNullOrEmpty(apiType)) {
 						throw new XmlPullParserException("type not defind in api-metas.");
 					}
 
 					String method = parser.getAttributeValue(null, "method");
-					if (h.a(method)) {
+					if (Strings.isNullOrEmpty(method)) {
 						method = defaultMethod; // 默认的平台请求方法
 					}
 
 					String d = parser.getAttributeValue(null, "debug");
-					if (!h.a(d)) {
+					if (!Strings.isNullOrEmpty(d)) {
 						debug = Boolean.valueOf(d);
 					}
 
 					String o = parser.getAttributeValue(null, "dialog");
-					if (!h.a(o)) {
+					if (!Strings.isNullOrEmpty(o)) {
 						dialog = Boolean.valueOf(o);
 					}
 

@@ -1,6 +1,6 @@
 package com.pingan.jkframe.api;
 
-import com.google.common.base.h;
+import com.google.common.base.Strings;
 import com.pingan.jkframe.request.Request;
 
 import java.io.File;
@@ -24,7 +24,7 @@ public class FieldEntryExtractor {
 	 * @throws IOException
 	 */
 	public static List<FieldEntry> extract(Request request) throws IOException {
-		List<FieldEntry> entries = com.google.common.collect.h.a();
+		List<FieldEntry> entries = com.google.common.collect.Strings.isNullOrEmpty();
 		// Walks upward from the concrete class, so subclass fields come first. The walk stops
 		// after the class whose direct superclass is Object.
 		for (Class<?> clz = request.getClass();; clz = clz.getSuperclass()) {
@@ -49,7 +49,7 @@ public class FieldEntryExtractor {
 						if (field.isAnnotationPresent(FormField.class)) {
 							entry = new FieldEntry(FormField.class);
 							name = field.getAnnotation(FormField.class).alias();
-							if (h.a(name)) {
+							if (Strings.isNullOrEmpty(name)) {
 								name = field.getName();
 							}
 							entry.setName(name);
@@ -64,7 +64,7 @@ public class FieldEntryExtractor {
 							}
 							entry = new FieldEntry(FileField.class);
 							name = field.getAnnotation(FileField.class).alias();
-							if (h.a(name)) {
+							if (Strings.isNullOrEmpty(name)) {
 								name = field.getName();
 							}
 							entry.setName(name);
@@ -73,7 +73,7 @@ public class FieldEntryExtractor {
 						} else if (field.isAnnotationPresent(HeaderParam.class)) {
 							entry = new FieldEntry(HeaderParam.class);
 							name = field.getAnnotation(HeaderParam.class).alias();
-							if (h.a(name)) {
+							if (Strings.isNullOrEmpty(name)) {
 								name = field.getName();
 							}
 							entry.setName(name);

@@ -1,13 +1,13 @@
 package com.pingan.jkframe.json;
 
-import com.google.common.base.h;
+import com.google.common.base.Strings;
 import com.google.gson.JsonParseException;
-import com.google.gson.i;
-import com.google.gson.j;
-import com.google.gson.k;
-import com.google.gson.o;
-import com.google.gson.p;
-import com.google.gson.q;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.pingan.jkframe.data.BaseId;
 
 import java.lang.reflect.Constructor;
@@ -19,13 +19,8 @@ import java.lang.reflect.Type;
  * 
  * BaseId 与 JSON 中的 id 字符串之间的序列化和反序列化
  */
-public class BaseIdTypeAdapter<T extends BaseId> implements j, q<T> {
+public class BaseIdTypeAdapter<T extends BaseId> implements JsonDeserializer<T>, JsonSerializer<T> {
 	private final Constructor<T> constructor;
-
-	@Override
-	public Object b(k json, Type typeOfT, i context) throws JsonParseException {
-		return deserialize(json, typeOfT, context);
-	}
 
 	public static <T extends BaseId> BaseIdTypeAdapter<T> of(Class<T> classOfT) {
 		return new BaseIdTypeAdapter<T>(classOfT);
@@ -46,10 +41,11 @@ public class BaseIdTypeAdapter<T extends BaseId> implements j, q<T> {
 		}
 	}
 
-	public T deserialize(k json, Type typeOfT, i context) throws JsonParseException {
-		String id = json.b();
-		// When h.a(id) holds, no id object is created and null is returned.
-		if (h.a(id)) {
+	@Override
+	public T deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+		String id = json.getAsString();
+		// When Strings.isNullOrEmpty(id) holds, no id object is created and null is returned.
+		if (Strings.isNullOrEmpty(id)) {
 			return null;
 		}
 		return createId(id);
@@ -65,7 +61,7 @@ public class BaseIdTypeAdapter<T extends BaseId> implements j, q<T> {
 	}
 
 	@Override
-	public k a(T src, Type typeOfSrc, p context) {
-		return new o(src.getId());
+	public JsonElement serialize(T src, Type typeOfSrc, JsonSerializationContext context) {
+		return new JsonPrimitive(src.getId());
 	}
 }

@@ -1,8 +1,9 @@
 package com.pingan.jkframe.json;
 
-import com.google.gson.b_2;
-import com.google.gson.e;
-import com.google.gson.f;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.pingan.jkframe.request.Response;
 
 /**
@@ -17,24 +18,24 @@ import com.pingan.jkframe.request.Response;
  * 
  */
 public class GsonProvider {
-	private final f gson;
+	private final GsonBuilder gson;
 
 	public GsonProvider() {
 		// Response subtypes are resolved by their _TYPE label within Response's package only,
 		// since no extra prefixes are passed.
-		this.gson = new f().a()
+		this.gson = new GsonBuilder().serializeNulls()
 		// 排除 Throwable 类型
-				.a(new ThrowableExclusionStrategy())
+				.setExclusionStrategies(new ThrowableExclusionStrategy())
 
 				// Response 按运行时类型序列化和反序列化
-				.a(Response.class, RuntimeTypeAdapterFactory.create(Response.class));
+				.registerTypeAdapter(Response.class, RuntimeTypeAdapterFactory.create(Response.class));
 	}
 
-	public e getGson() {
-		return gson.b();
+	public Gson getGson() {
+		return gson.create();
 	}
 
-	public f getGsonBuilder() {
+	public GsonBuilder getGsonBuilder() {
 		return gson;
 	}
 
@@ -42,14 +43,14 @@ public class GsonProvider {
 	 * 排除 Throwable 类型的策略,不跳过任何属性.
 	 *
 	 */
-	public static class ThrowableExclusionStrategy implements b_2 {
+	public static class ThrowableExclusionStrategy implements ExclusionStrategy {
 		@Override
-		public boolean a(com.google.gson.c f) {
+		public boolean shouldSkipField(FieldAttributes f) {
 			return false;
 		}
 
 		@Override
-		public boolean a(Class<?> clazz) {
+		public boolean shouldSkipClass(Class<?> clazz) {
 			// equals matches Throwable itself only, so subclasses such as exceptions are not
 			// excluded.
 			return Throwable.class.equals(clazz);

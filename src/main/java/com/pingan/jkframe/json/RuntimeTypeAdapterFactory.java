@@ -1,14 +1,15 @@
 package com.pingan.jkframe.json;
 
-import com.google.common.base.g;
-import com.google.common.collect.i;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Maps;
 import com.google.gson.JsonParseException;
-import com.google.gson.j;
-import com.google.gson.k;
-import com.google.gson.m;
-import com.google.gson.o;
-import com.google.gson.p;
-import com.google.gson.q;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.pingan.jkframe.data.DataMapping;
 
 import java.lang.reflect.Modifier;
@@ -23,21 +24,21 @@ import java.util.Set;
  * 运行时类型适配器, 通过 _TYPE 属性确定具体子类
  * 
  */
-public class RuntimeTypeAdapterFactory<T> implements j<T>, q<T> {
+public class RuntimeTypeAdapterFactory<T> implements JsonDeserializer<T>, JsonSerializer<T> {
 	private final Class<?> defaultType;
 
-	private final Map<String, Class<?>> labelToSubtype = i.b();
+	private final Map<String, Class<?>> labelToSubtype = Maps.newConcurrentMap();
 
 	private final Set<String> packagePrefixes;
 
 	private RuntimeTypeAdapterFactory(Class<T> baseType, String... prefixes) {
 		int modifiers = baseType.getModifiers();
-		g.a(Modifier.isAbstract(modifiers) || Modifier.isInterface(modifiers));
+		Preconditions.checkArgument(Modifier.isAbstract(modifiers) || Modifier.isInterface(modifiers));
 		DataMapping dataMapping = baseType.getAnnotation(DataMapping.class);
 		// Input with no _TYPE, or with an unknown label, becomes defaultType. With no DataMapping,
 		// or a mapping to Null, defaultType is null.
 		this.defaultType = dataMapping == null ? null : TypeUtils.resolveType(baseType, dataMapping.value());
-		this.packagePrefixes = com.google.common.collect.j.a();
+		this.packagePrefixes = com.google.common.collect.Sets.newHashSet();
 		// The base type's package is always searched, and each prefix gets a trailing dot. For
 		// example, label LoginResponse under Response becomes
 		// com.pingan.jkframe.request.LoginResponse.
@@ -53,21 +54,21 @@ public class RuntimeTypeAdapterFactory<T> implements j<T>, q<T> {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public T b(k json, Type typeOfT, com.google.gson.i context) throws JsonParseException {
+	public T deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 		Class<?> subtype = resolveSubtype(json);
 		if (subtype == null) {
 			return null;
 		}
-		return (T) context.a(json, subtype);
+		return (T) context.deserialize(json, subtype);
 	}
 
 	@SuppressWarnings("unchecked")
-	private Class<?> resolveSubtype(k json) {
-		k jsonElement = ((m) json).a("_TYPE");
+	private Class<?> resolveSubtype(JsonElement json) {
+		JsonElement jsonElement = ((JsonObject) json).get("_TYPE");
 		if (jsonElement == null) {
 			return defaultType;
 		}
-		String label = jsonElement.b();
+		String label = jsonElement.getAsString();
 		Class<T> cla = (Class<T>) labelToSubtype.get(label);
 		if (cla != null) {
 			return cla;
@@ -87,8 +88,8 @@ public class RuntimeTypeAdapterFactory<T> implements j<T>, q<T> {
 	}
 
 	@Override
-	public k a(T src, Type typeOfSrc, p context) {
-		k toReturn = context.a(src);
+	public JsonElement serialize(T src, Type typeOfSrc, JsonSerializationContext context) {
+		JsonElement toReturn = context.serialize(src);
 		// Objects of exactly defaultType are written without _TYPE, which reads back as
 		// defaultType. Other classes get their simple name, so they round-trip only from a
 		// searched package.
@@ -96,7 +97,7 @@ public class RuntimeTypeAdapterFactory<T> implements j<T>, q<T> {
 			return toReturn;
 		} else {
 			String value = src.getClass().getSimpleName();
-			((m) toReturn).a("_TYPE", new o(value));
+			((JsonObject) toReturn).add("_TYPE", new JsonPrimitive(value));
 		}
 		return toReturn;
 	}

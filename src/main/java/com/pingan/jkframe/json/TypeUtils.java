@@ -1,6 +1,6 @@
 package com.pingan.jkframe.json;
 
-import com.google.common.base.g;
+import com.google.common.base.Preconditions;
 import com.pingan.jkframe.data.Null;
 
 /**
@@ -22,7 +22,7 @@ public class TypeUtils {
 		if (isNullType(type)) {
 			return null;
 		}
-		g.a(baseType.isAssignableFrom(type));
+		Preconditions.checkArgument(baseType.isAssignableFrom(type));
 		return type;
 	}
 }

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.common.base.g;
-import com.google.common.collect.i;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Maps;
 import com.pingan.jkframe.api.ApiException;
 import com.pingan.jkframe.util.LogUtil;
 
@@ -25,8 +25,8 @@ public enum RequestManager {
      * the first result to arrive dismisses it.
      */
     private static volatile ProgressDialog progressDialog;
-    private static final Map<Class<?>, RequestListener> listeners = i.b();
-    private static final Map<Class<?>, Request> requests = i.b();
+    private static final Map<Class<?>, RequestListener> listeners = Maps.newConcurrentMap();
+    private static final Map<Class<?>, Request> requests = Maps.newConcurrentMap();
     /**
      * Bound to the main looper, so listeners are called and the dialog is touched on the UI
      * thread.
@@ -66,7 +66,7 @@ public enum RequestManager {
     };
 
     public ProgressDialog createProgressDialog(ProgressParams progressParams) {
-        g.a(progressParams);
+        Preconditions.checkNotNull(progressParams);
         Context context = progressParams.getContext();
         ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -1,6 +1,6 @@
 package com.pingan.gamecenter.request.wanlitong;
 
-import com.google.common.base.e;
+import com.google.common.base.MoreObjects;
 import com.pingan.jkframe.api.FormField;
 import com.pingan.jkframe.request.Response;
 
@@ -36,9 +36,9 @@ public class WanLiTongCheckUserRequest extends BaseWanLiTongRequest {
 
     @Override
     public String toString() {
-        return e.a(this)
-            .a("id", id)
-            .a("idType", idType)
+        return MoreObjects.toStringHelper(this)
+            .add("id", id)
+            .add("idType", idType)
             .toString();
     }
 }

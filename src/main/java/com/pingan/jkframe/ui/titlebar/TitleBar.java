@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.common.collect.i;
+import com.google.common.collect.Maps;
 import com.pingan.jkframe.ui.TitleTextView;
 import com.pingan.jkframe.resource.ColorId;
 import com.pingan.jkframe.resource.DimenId;
@@ -29,7 +29,7 @@ public class TitleBar extends RelativeLayout implements android.view.View.OnClic
     /**
      * View与item的映射Map
      */
-    private final Map<View, TitleBarItem> itemViews = i.a();
+    private final Map<View, TitleBarItem> itemViews = Maps.newHashMap();
     /**
      * Read at click time, so a listener set after the items were added still gets their clicks;
      * while null, clicks are ignored.
