@@ -10,6 +10,11 @@ public class PairHolder {
     private String first;
     private String second;
 
+    public PairHolder(String first, String second){
+        this.first = first;
+        this.second = second;
+    }
+
     public String getFirst() {
         return first;
     }

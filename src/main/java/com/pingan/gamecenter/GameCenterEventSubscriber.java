@@ -156,13 +156,10 @@ public class GameCenterEventSubscriber{
     }
 
     /**
-     * Priority 1 delivers this before default-priority subscribers on the same thread mode;
-     * reposting it as sticky lets subscribers registered later still receive it.
+     * Priority 1 delivers this before default-priority subscribers on the same thread mode.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
     public void backPressedExit(BackPressedEvent backPressedEvent) {
-        EventBusHelper.postStickyEvent(backPressedEvent);
-
         if (activity != null) {
             HuaweiSdkHelper.getInstance().hideFloatWindow();
 

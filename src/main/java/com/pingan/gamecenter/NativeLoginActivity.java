@@ -20,8 +20,8 @@ import com.pingan.gamecenter.fragment.FastRegistrationFragment;
 import com.pingan.gamecenter.fragment.SMSRegistrationFragment;
 import com.pingan.gamecenter.fragment.UpgradeAccountFragment;
 import com.pingan.gamecenter.resources.ResourceIds;
-import com.pingan.gamecenter.ui.ContentScroller;
-import com.pingan.gamecenter.ui.KeyboardUtil;
+import com.pingan.game.deepseaglory.keyboard.KeyboardHeightHelper;
+import com.pingan.gamecenter.util.KeyboardUtil;
 import com.pingan.gamecenter.view.LoginTitleView;
 import com.pingan.jkframe.util.DensityUtil;
 
@@ -36,7 +36,7 @@ public class NativeLoginActivity extends FragmentActivity {
     private ImageView loadingText;
     private RelativeLayout loadingLayout;
     private volatile boolean loading;
-    private ContentScroller scroller;
+    private KeyboardHeightHelper scroller;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class NativeLoginActivity extends FragmentActivity {
         initViews();
 
         // Built after initViews, which assigns contentLayout; before that the field is null.
-        scroller = new ContentScroller(contentLayout);
+        scroller = new KeyboardHeightHelper(contentLayout);
     }
 
     private void initViews() {
@@ -193,7 +193,7 @@ public class NativeLoginActivity extends FragmentActivity {
                 KeyboardUtil.hideKeyboardOnTouch(this, ev);
             }
             // Scrolls the content for a point 50 pixels below the touch.
-            scroller.scrollForTouch((int) ev.getY() + 50);
+            scroller.setOriginHeight((int) ev.getY() + 50);
         }
         return handled;
     }

@@ -46,7 +46,7 @@ public class GloryApplication extends MultiDexApplication {
         // Runs after attachBaseContext, so the subscribers registered there are already in place
         // for these posts.
         EventBusHelper.postEvent(new AppContextHolder(this));
-        EventBusHelper.removeStickyEvent(new ActivityClassEvent(MainActivity.class.getName()));
+        EventBusHelper.postStickyEvent(new ActivityClassEvent(MainActivity.class.getName()));
 
         Context context = getApplicationContext();
         String packageName = context.getPackageName();

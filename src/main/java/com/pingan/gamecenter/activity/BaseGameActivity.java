@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.pingan.gamecenter.manager.GameUserManager;
-import com.pingan.jkframe.activity.FrameworkActions;
+import com.pingan.jkframe.activity.BaseActivity;
 
-public abstract class BaseGameActivity extends FrameworkActions {
+public abstract class BaseGameActivity extends BaseActivity {
 	/**
 	 * Static, so one listener is shared by all instances, and a later call replaces the earlier
 	 * one.
@@ -52,7 +52,7 @@ public abstract class BaseGameActivity extends FrameworkActions {
 	}
 
 	@Override
-	protected final void setupActivity(Bundle savedInstanceState) {
+	protected final void initViews(Bundle savedInstanceState) {
 		initContent(savedInstanceState);
 
 		if (!initialized) {

@@ -22,13 +22,13 @@ import com.pingan.gamecenter.js.LoginResult;
 import com.pingan.gamecenter.manager.GamePackageManager;
 import com.pingan.gamecenter.manager.GameUserManager;
 import com.pingan.gamecenter.view.GameWebView;
-import com.pingan.jkframe.activity.FrameworkActions;
+import com.pingan.jkframe.activity.BaseActivity;
 import com.pingan.jkframe.json.GsonProvider;
 
 import java.io.Serializable;
 import java.util.List;
 
-public abstract class BaseWebActivity extends FrameworkActions implements GameWebView.OnPageFinishedListener {
+public abstract class BaseWebActivity extends BaseActivity implements GameWebView.OnPageFinishedListener {
     private class ActivityResult implements Serializable {
         private static final long serialVersionUID = 1L;
         private final int requestCode;
@@ -99,20 +99,20 @@ public abstract class BaseWebActivity extends FrameworkActions implements GameWe
         }
         case 1005: {
             // 支付回调
-            gameWebView.showError("PAG_CALLBACK_payFinish");
+            gameWebView.executeJsFunction("PAG_CALLBACK_payFinish");
             break;
         }
         case 1004: {
             // 充值回调
             if (resultCode == Activity.RESULT_OK) {
-                gameWebView.showError("PAG_CALLBACK_rechargeFinish");
+                gameWebView.executeJsFunction("PAG_CALLBACK_rechargeFinish");
             }
             break;
         }
         case 1006: {
             // 兑换回调
             if (resultCode == Activity.RESULT_OK) {
-                gameWebView.showError("PAG_CALLBACK_exchangeFinish");
+                gameWebView.executeJsFunction("PAG_CALLBACK_exchangeFinish");
             }
             break;
         }
@@ -128,7 +128,7 @@ public abstract class BaseWebActivity extends FrameworkActions implements GameWe
     }
 
     @Override
-    protected final void onBroadcastReceived(Context context, Intent intent) {
+    protected final void onReceiveAction(Context context, Intent intent) {
         String action = intent.getAction();
         if (GameCenterBroadcasts.gameInstalledAction.equals(action)) {
             String packageName = intent.getStringExtra("STRING_PACKAGE_NAME");
@@ -139,11 +139,11 @@ public abstract class BaseWebActivity extends FrameworkActions implements GameWe
                     toJson(GameStatus.installed(packageName, gameVersion)));
         } else if ("mscBegin".equals(action)) {
             String mscBeginFunction = intent.getStringExtra("function");
-            gameWebView.showError(mscBeginFunction);
+            gameWebView.executeJsFunction(mscBeginFunction);
 
         } else if ("mscEnd".equals(action)) {
             String mscEndFunction = intent.getStringExtra("function");
-            gameWebView.showError(mscEndFunction);
+            gameWebView.executeJsFunction(mscEndFunction);
 
         } else if ("mscError".equals(action)) {
             String mscErrorFunction = intent.getStringExtra("function");
@@ -164,14 +164,14 @@ public abstract class BaseWebActivity extends FrameworkActions implements GameWe
             if (info != null && info.isAvailable()) {
                 switch (info.getType()) {
                 case ConnectivityManager.TYPE_MOBILE:
-                    gameWebView.showError("networkstatus_mobile");
+                    gameWebView.executeJsFunction("networkstatus_mobile");
                     break;
                 case ConnectivityManager.TYPE_WIFI:
-                    gameWebView.showError("networkstatus_wifi");
+                    gameWebView.executeJsFunction("networkstatus_wifi");
                     break;
                 }
             } else {
-                gameWebView.showError("networkstatus_unavailable");
+                gameWebView.executeJsFunction("networkstatus_unavailable");
             }
         } else {
             onOtherBroadcast(context, intent);
@@ -179,18 +179,18 @@ public abstract class BaseWebActivity extends FrameworkActions implements GameWe
     }
 
     @Override
-    protected final void onInit(Bundle savedInstanceState) {
-        registerAction("mscBegin");
-        registerAction("mscEnd");
-        registerAction("mscError");
-        registerAction("mscResult");
-        registerAction(GameCenterBroadcasts.gameInstalledAction);
-        registerAction("android.net.wifi.WIFI_STATE_CHANGED");
-        registerAction("android.net.wifi.STATE_CHANGE");
+    protected final void initViews(Bundle savedInstanceState) {
+        addAction("mscBegin");
+        addAction("mscEnd");
+        addAction("mscError");
+        addAction("mscResult");
+        addAction(GameCenterBroadcasts.gameInstalledAction);
+        addAction("android.net.wifi.WIFI_STATE_CHANGED");
+        addAction("android.net.wifi.STATE_CHANGE");
 
         // android.net.wifi.WIFI_STATE_CHANGED - 将wifi打开或者关闭的时候发送该广播
         // android.net.wifi.STATE_CHANGE - 当wifi连接状态变化的时候发生该broadcast
-        registerAction("android.net.conn.CONNECTIVITY_CHANGE");
+        addAction("android.net.conn.CONNECTIVITY_CHANGE");
 
         onInitView(savedInstanceState);
 

@@ -90,7 +90,7 @@ public class ExchangeActivity extends BaseGameActivity {
                                 ResultActivity.startResult(ExchangeActivity.this,
                                         StringResources.getString(StringId.exchange),
                                         StringResources.getString(StringId.result_success_exchange),
-                                        StringResources.getString(StringId.result_success_exchange_content,
+                                        StringResources.getFormattedString(StringId.result_success_exchange_content,
                                                 Double.valueOf(gameExchangeRequest.getAmount())),
                                         true);
                                 ExchangeActivity.this.finish();

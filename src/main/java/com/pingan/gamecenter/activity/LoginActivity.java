@@ -25,7 +25,7 @@ import com.pingan.jkframe.request.Request;
 import com.pingan.jkframe.request.RequestListenerFactory;
 import com.pingan.jkframe.request.RequestManager;
 import com.pingan.jkframe.request.Response;
-import com.pingan.jkframe.util.DialogHelper;
+import com.pingan.jkframe.util.DialogUtil;
 
 public class LoginActivity extends BaseGameActivity implements LoginView.LoginListener {
 
@@ -38,7 +38,7 @@ public class LoginActivity extends BaseGameActivity implements LoginView.LoginLi
         public void onApiError(Request request, ApiException exception) {
             ApiError apiError = exception.getApiError();
             // 接口异常 调出提示方法
-            DialogHelper.showDialog(LoginActivity.this, apiError.getErrorMessage(),
+            DialogUtil.showDialog(LoginActivity.this, apiError.getErrorMessage(),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -114,7 +114,7 @@ public class LoginActivity extends BaseGameActivity implements LoginView.LoginLi
 
                             @Override
                             public void onError(LoginService.Type type) {
-                                DialogHelper.showMessage(LoginActivity.this,
+                                DialogUtil.showMessage(LoginActivity.this,
                                         StringResources.getString(StringId.error_net_error));
                             }
 

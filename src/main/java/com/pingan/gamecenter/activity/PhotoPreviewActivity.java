@@ -20,7 +20,7 @@ import com.pingan.gamecenter.resource.StringResources;
 import com.pingan.gamecenter.view.ImageHolderView;
 import com.pingan.jkframe.api.ApiException;
 import com.pingan.jkframe.request.Request;
-import com.pingan.jkframe.request.RequestListeners;
+import com.pingan.jkframe.request.RequestListenerFactory;
 import com.pingan.jkframe.request.RequestManager;
 import com.pingan.jkframe.request.Response;
 import com.pingan.jkframe.util.BitmapUtil;
@@ -111,7 +111,7 @@ public class PhotoPreviewActivity extends BaseGameActivity {
 
 	@Override
 	protected void initContent(Bundle savedInstanceState) {
-		// Marked initialized first, so BaseGameActivity.setupActivity skips its login check for
+		// Marked initialized first, so BaseGameActivity.initViews skips its login check for
 		// this screen.
 		setInitialized();
 		view = new ImageHolderView(this);
@@ -224,7 +224,7 @@ public class PhotoPreviewActivity extends BaseGameActivity {
                 // -1 means the upload is the user icon.
                 if (imageIndex == -1) {
                     RequestManager.INSTANCE.startRequest(callback, new GameFileUploadRequest(token, path),
-                            RequestListeners.forActivity(this));
+                            RequestListenerFactory.create(this));
                 } else {
                     int uploadTargetId = targetId;
                 }

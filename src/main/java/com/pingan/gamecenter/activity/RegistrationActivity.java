@@ -16,7 +16,7 @@ import com.pingan.gamecenter.util.CacheStore;
 import com.pingan.gamecenter.view.RegistrationView;
 import com.pingan.gamecenter.view.titlebar.TitleTextItem;
 import com.pingan.jkframe.request.Request;
-import com.pingan.jkframe.request.RequestListeners;
+import com.pingan.jkframe.request.RequestListenerFactory;
 import com.pingan.jkframe.request.RequestManager;
 import com.pingan.jkframe.request.Response;
 import com.pingan.jkframe.util.DialogUtil;
@@ -62,7 +62,7 @@ public class RegistrationActivity extends BaseGameActivity implements Registrati
 						});
 			}
 		}, new GameRegistrationRequest(username, CacheStore.encrypt(password), referencer, GameCenterManager.getAppKey(), GameCenterManager.getBaseUrl(), GameCenterManager.getChannelId()),
-		RequestListeners.forActivity(this));
+		RequestListenerFactory.create(this));
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import com.pingan.jkframe.json.GsonProvider;
  * Registration happens in a web page, which reports the finished registration as JSON through
  * onCallback.
  */
-public class RegistrationWebActivity extends BaseWebActivity implements CallbackWebView.OnCallbackListener {
+public class RegistrationWebActivity extends BaseWebActivity implements CallbackWebView.CallbackListener {
 	public static final String TAG = "RegistrationWebActivity";
     @Override
 	protected void onInitView(Bundle savedInstanceState) {

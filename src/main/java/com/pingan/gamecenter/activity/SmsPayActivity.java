@@ -19,7 +19,7 @@ import com.pingan.gamecenter.view.SmsPayFormView;
 import com.pingan.gamecenter.view.SmsPayTabView.SmsPayType;
 import com.pingan.gamecenter.view.titlebar.TitleTextItem;
 import com.pingan.jkframe.request.Request;
-import com.pingan.jkframe.request.RequestListeners;
+import com.pingan.jkframe.request.RequestListenerFactory;
 import com.pingan.jkframe.request.RequestManager;
 import com.pingan.jkframe.request.Response;
 import com.pingan.jkframe.util.ToastUtil;
@@ -35,7 +35,7 @@ public class SmsPayActivity extends BaseGameActivity implements SmsPayFormView.O
 	private SmsPayFormView view;
 
 	@Override
-	protected void onBroadcastReceived(Context context, Intent intent) {
+	protected void onReceiveAction(Context context, Intent intent) {
 		// The action registered in initContent closes this screen.
 		if (intent.getAction().equals(GameCenterBroadcasts.finishActivityAction)) {
 			finish();
@@ -80,7 +80,7 @@ public class SmsPayActivity extends BaseGameActivity implements SmsPayFormView.O
 					}
 
 				}
-			}, new GameSmsPayRequest(companyCode, mobile, charge, GameUserManager.INSTANCE.getUser().getToken()), RequestListeners.forActivity(this));
+			}, new GameSmsPayRequest(companyCode, mobile, charge, GameUserManager.INSTANCE.getUser().getToken()), RequestListenerFactory.create(this));
 		} else {
 			ToastUtil.show(this, "未知运营商");
 		}
@@ -95,11 +95,11 @@ public class SmsPayActivity extends BaseGameActivity implements SmsPayFormView.O
 		setContentView(view);
 
 		setTitleBar(null, titleBar);
-		registerBroadcastAction(GameCenterBroadcasts.finishActivityAction);
+		addAction(GameCenterBroadcasts.finishActivityAction);
 		
 		// Filled again once the rate arrives.
 		view.fillUserMobile();
-		RequestManager.INSTANCE.startRequest(rateCallback, new GameSmsPayExchangeRateRequest(), RequestListeners.forActivity(this));
+		RequestManager.INSTANCE.startRequest(rateCallback, new GameSmsPayExchangeRateRequest(), RequestListenerFactory.create(this));
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class SmsPayActivity extends BaseGameActivity implements SmsPayFormView.O
 
 		@Override
 		protected void onRetry() {
-			RequestManager.INSTANCE.startRequest(rateCallback, new GameSmsPayExchangeRateRequest(), RequestListeners.forActivity(SmsPayActivity.this));
+			RequestManager.INSTANCE.startRequest(rateCallback, new GameSmsPayExchangeRateRequest(), RequestListenerFactory.create(SmsPayActivity.this));
 		}
 	};
 

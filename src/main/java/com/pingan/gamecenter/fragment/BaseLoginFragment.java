@@ -98,7 +98,7 @@ public abstract class BaseLoginFragment extends Fragment implements View.OnClick
     public void login(String userId) {
         // Both callbacks return early if the fragment has been detached, and then they leave the
         // loading state as it is.
-        LoginApi.requestLogin(userId, new Response.Listener<NetworkResponse>() {
+        LoginApi.requestServerInfo(userId, new Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse response) {
                 if (!BaseLoginFragment.this.isAdded()) {
@@ -107,8 +107,8 @@ public abstract class BaseLoginFragment extends Fragment implements View.OnClick
 
                 // Cookies are saved before the result code is checked, so they are kept even on
                 // failure.
-                LoginApi.saveCookies(response);
-                String serverInfoResult = LoginApi.parseResponse(response);
+                LoginApi.storeCookies(response);
+                String serverInfoResult = LoginApi.parseBody(response);
                 Gson gson = new Gson();
                 ServerInfoEntry entry = gson.fromJson(serverInfoResult, ServerInfoEntry.class);
                 // Only "0000" finishes the activity with a result. Loading is cleared on both

@@ -19,12 +19,11 @@ import com.google.gson.Gson;
 import com.pingan.gamecenter.AppResources;
 import com.pingan.gamecenter.GameCenterManager;
 import com.pingan.gamecenter.NativeLoginActivity;
-import com.pingan.gamecenter.helper.ButtonStateListener;
-import com.pingan.gamecenter.helper.FooterListener;
-import com.pingan.gamecenter.helper.KeyboardUtil;
-import com.pingan.gamecenter.helper.LoginApi;
-import com.pingan.gamecenter.helper.LoginFlow;
-import com.pingan.gamecenter.helper.ScreenUtil;
+import com.pingan.gamecenter.util.ButtonStateListener;
+import com.pingan.gamecenter.util.FooterListener;
+import com.pingan.gamecenter.util.KeyboardUtil;
+import com.pingan.gamecenter.api.LoginApi;
+import com.pingan.gamecenter.util.LoginFlow;
 import com.pingan.gamecenter.entry.ChannelEntry;
 import com.pingan.gamecenter.entry.FooterItem;
 import com.pingan.gamecenter.entry.LoginEntry;
@@ -300,7 +299,7 @@ public class FastRegistrationFragment extends BaseLoginFragment implements Butto
         if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
             // Landscape width is 4/9 of the screen, with integer division first. For example, 1920
             // / 9 * 4 = 213 * 4 = 852 px.
-            dialog.getWindow().setLayout(ScreenUtil.getScreenWidth(getContext()) / 9 * 4, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setLayout(DeviceInfo.getScreenSize(getContext())[0] / 9 * 4, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -393,7 +392,7 @@ public class FastRegistrationFragment extends BaseLoginFragment implements Butto
                         // the server message.
                         switch (resulId) {
                             case "00":
-                                loginFlow.start();
+                                loginFlow.startCountdown();
 
                                 break;
                             case "0052":
@@ -566,7 +565,7 @@ public class FastRegistrationFragment extends BaseLoginFragment implements Butto
                         // login screen.
                         switch (entry.getErrorCode()) {
                             case "0000":
-                                handleLoginSuccess(entry.getSid());
+                                login(entry.getSid());
                                 break;
                             case "0065":
                                 verificationEdit.setErrorTipVisible(true);
@@ -616,7 +615,7 @@ public class FastRegistrationFragment extends BaseLoginFragment implements Butto
                 LoginEntry entry = new Gson().fromJson(response, LoginEntry.class);
                 switch (entry.getErrorCode()) {
                     case "0000":
-                        handleLoginSuccess(entry.getSid());
+                        login(entry.getSid());
                         break;
                     case "0065":
                         verificationEdit.setErrorTipVisible(true);

@@ -10,7 +10,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.pingan.gamecenter.AppResources;
 import com.pingan.gamecenter.GameCenterManager;
-import com.pingan.gamecenter.helper.LoginApi;
+import com.pingan.gamecenter.api.LoginApi;
 import com.pingan.gamecenter.entry.ForgetPwdEntry;
 import com.pingan.gamecenter.view.LoginEditView;
 import com.pingan.gamecenter.view.LoginFooterView;

@@ -12,9 +12,9 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.pingan.gamecenter.GameCenterManager;
 import com.pingan.gamecenter.R;
-import com.pingan.gamecenter.login.ButtonStateListener;
-import com.pingan.gamecenter.login.LoginApi;
-import com.pingan.gamecenter.login.LoginFlow;
+import com.pingan.gamecenter.util.ButtonStateListener;
+import com.pingan.gamecenter.api.LoginApi;
+import com.pingan.gamecenter.util.LoginFlow;
 import com.pingan.gamecenter.entry.ForgetPwdEntry2;
 import com.pingan.gamecenter.entry.ForgetPwdOtpEntry;
 import com.pingan.gamecenter.entry.OtpEntry;
@@ -40,7 +40,7 @@ public class ForgetPwdFragment2 extends BaseLoginFragment implements ButtonState
     private LoginEditView verificationInput;
     private Button verificationButton, nextButton;
     /**
-     * This fragment is passed in as the ButtonStateListener. updateVerificationButton is that
+     * This fragment is passed in as the ButtonStateListener. setButtonState is that
      * interface's callback for the SMS-code button.
      */
     private LoginFlow otpPresenter = new LoginFlow(this);
@@ -125,7 +125,7 @@ public class ForgetPwdFragment2 extends BaseLoginFragment implements ButtonState
      * the button text entirely.
      */
     @Override
-    public void updateVerificationButton(boolean clickable, String countdown) {
+    public void setButtonState(boolean clickable, String countdown) {
         verificationButton.setEnabled(clickable);
         verificationButton.setText(countdown);
     }
@@ -134,7 +134,7 @@ public class ForgetPwdFragment2 extends BaseLoginFragment implements ButtonState
     private void fetchVcodeImage() {
         // Each new image invalidates the previous answer, so the typed code is cleared and
         // vcodeEntry is replaced together with the picture.
-        LoginApi.getVcode(new Response.Listener<String>() {
+        LoginApi.requestVcode(new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Responses can arrive after the fragment is detached, and the views must not be
@@ -214,12 +214,12 @@ public class ForgetPwdFragment2 extends BaseLoginFragment implements ButtonState
         String code = verificationInput.getInputText();
         // From here every path must hide the loading indicator. On "00" it stays visible until
         // goToResetPassword's request completes.
-        activity.showLoading(true);
+        activity.setLoading(true);
         LoginApi.checkForgetPwdOtp(uid, code, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!isAdded()) {
-                    activity.showLoading(false);
+                    activity.setLoading(false);
                     return;
                 }
 
@@ -233,7 +233,7 @@ public class ForgetPwdFragment2 extends BaseLoginFragment implements ButtonState
                         break;
                     default:
                         ToastUtil.show(getActivity(), otpEntry.getMessage());
-                        activity.showLoading(false);
+                        activity.setLoading(false);
                         break;
                 }
 
@@ -244,7 +244,7 @@ public class ForgetPwdFragment2 extends BaseLoginFragment implements ButtonState
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 LogUtil.log("VolleyError=" + arg0.getMessage());
-                activity.showLoading(false);
+                activity.setLoading(false);
             }
         });
 
@@ -260,7 +260,7 @@ public class ForgetPwdFragment2 extends BaseLoginFragment implements ButtonState
             @Override
             public void onResponse(String response) {
                 if (!isAdded()) {
-                    activity.showLoading(false);
+                    activity.setLoading(false);
                     return;
                 }
                 ForgetPwdEntry2 forgetPwdEntry2 = new Gson().fromJson(response, ForgetPwdEntry2.class);
@@ -276,7 +276,7 @@ public class ForgetPwdFragment2 extends BaseLoginFragment implements ButtonState
                         // This step is removed before step 3 is added, so the two are never shown
                         // together.
                         activity.removeFragment(ForgetPwdFragment2.this);
-                        activity.addFragment(login);
+                        activity.showFragment(login);
                         break;
                     default:
                         ToastUtil.show(getActivity(), forgetPwdEntry2.getErrorMsg());
@@ -284,13 +284,13 @@ public class ForgetPwdFragment2 extends BaseLoginFragment implements ButtonState
                 }
                 // Reached on both success and server error, so the indicator is always cleared
                 // once a response is handled.
-                activity.showLoading(false);
+                activity.setLoading(false);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 LogUtil.log("VolleyError=" + arg0.getMessage());
-                activity.showLoading(false);
+                activity.setLoading(false);
             }
         });
     }

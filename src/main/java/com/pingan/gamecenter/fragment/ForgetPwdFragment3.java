@@ -9,8 +9,8 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.pingan.gamecenter.GameCenterManager;
 import com.pingan.gamecenter.R;
-import com.pingan.gamecenter.security.EncryptUtil;
-import com.pingan.gamecenter.login.LoginApi;
+import com.pingan.gamecenter.crypto.PasswordEncryptor;
+import com.pingan.gamecenter.api.LoginApi;
 import com.pingan.gamecenter.entry.ForgetPwdEntry;
 import com.pingan.gamecenter.view.LoginEditView;
 import com.pingan.jkframe.util.LogUtil;
@@ -81,21 +81,21 @@ public class ForgetPwdFragment3 extends BaseLoginFragment {
 
         // Loading is shown before encrypting, so the encryption failure path below has to hide it
         // too.
-        activity.showLoading(true);
+        activity.setLoading(true);
         try {
             // Only the encrypted password is sent. If encryption throws, no request is made.
-            password = EncryptUtil.encrypt(EncryptUtil.key, password, EncryptUtil.mode);
+            password = PasswordEncryptor.encrypt(PasswordEncryptor.KEY, password, PasswordEncryptor.TRANSFORMATION);
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.show(activity, "重置密码失败");
-            activity.showLoading(false);
+            activity.setLoading(false);
             return;
         }
         LoginApi.resetPassword(uid, password, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!isAdded()) {
-                    activity.showLoading(false);
+                    activity.setLoading(false);
                     return;
                 }
 
@@ -103,28 +103,28 @@ public class ForgetPwdFragment3 extends BaseLoginFragment {
                 // Checked first because a switch on a null String throws NullPointerException.
                 if (forgetPwdEntry.getErrorCode() == null) {
                     ToastUtil.show(activity, "重置密码失败");
-                    activity.showLoading(false);
+                    activity.setLoading(false);
                     return;
                 }
 
                 switch (forgetPwdEntry.getErrorCode()) {
                     case "0000":
                         activity.removeFragment(ForgetPwdFragment3.this);
-                        activity.addFragment(new ForgetPwdFragment4());
+                        activity.showFragment(new ForgetPwdFragment4());
                         break;
                     default:
                         ToastUtil.show(activity, forgetPwdEntry.getErrorMsg());
                         break;
                 }
                 // Runs for both success and server error.
-                activity.showLoading(false);
+                activity.setLoading(false);
             }
 
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 LogUtil.log("VolleyError=" + arg0.getMessage());
-                activity.showLoading(false);
+                activity.setLoading(false);
             }
         });
     }

@@ -42,7 +42,7 @@ public class ForgetPwdFragment4 extends BaseLoginFragment {
         if (id == R.id.btn_return) {
             // The final step offers only a way back to TXZLoginFragment, which replaces it.
             activity.removeFragment(this);
-            activity.addFragment(new TXZLoginFragment());
+            activity.showFragment(new TXZLoginFragment());
         }
     }
 

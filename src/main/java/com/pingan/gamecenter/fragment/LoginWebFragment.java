@@ -11,7 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.pingan.gamecenter.R;
-import com.pingan.gamecenter.login.LoginApi;
+import com.pingan.gamecenter.api.LoginApi;
 import com.pingan.gamecenter.entry.AccessTokenEntry;
 import com.pingan.gamecenter.entry.SessionIdEntry;
 import com.pingan.jkframe.util.StringUtil;
@@ -120,7 +120,7 @@ public class LoginWebFragment extends BaseLoginFragment {
                 break;
             case "30033":
                 activity.removeFragment(this);
-                activity.addFragment(new TXZLoginFragment());
+                activity.showFragment(new TXZLoginFragment());
                 break;
             default:
                 // The lazy match needs a trailing '&'. A message at the very end of the URL is not
@@ -195,13 +195,13 @@ public class LoginWebFragment extends BaseLoginFragment {
             super.onPageStarted(view, url, favicon);
             // Shown on every page start and hidden on finish. Intercepted callback URLs do not
             // load a page.
-            activity.showLoading(true);
+            activity.setLoading(true);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            activity.showLoading(false);
+            activity.setLoading(false);
         }
     }
 }

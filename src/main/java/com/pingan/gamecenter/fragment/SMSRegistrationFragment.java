@@ -18,10 +18,10 @@ import com.pingan.gamecenter.entry.LoginEntry;
 import com.pingan.gamecenter.entry.OtpEntry;
 import com.pingan.gamecenter.entry.ValidLoginEntry;
 import com.pingan.gamecenter.entry.VcodeEntry;
-import com.pingan.gamecenter.login.ButtonStateListener;
-import com.pingan.gamecenter.login.KeyboardUtil;
-import com.pingan.gamecenter.login.LoginApi;
-import com.pingan.gamecenter.login.LoginFlow;
+import com.pingan.gamecenter.util.ButtonStateListener;
+import com.pingan.gamecenter.util.KeyboardUtil;
+import com.pingan.gamecenter.api.LoginApi;
+import com.pingan.gamecenter.util.LoginFlow;
 import com.pingan.gamecenter.util.DeviceInfo;
 import com.pingan.gamecenter.view.LoginEditView;
 import com.pingan.jkframe.util.LogUtil;
@@ -132,7 +132,7 @@ public class SMSRegistrationFragment extends BaseLoginFragment implements Button
     }
 
     @Override
-    public void setVerificationButton(boolean isEnabled, String text) {
+    public void setButtonState(boolean isEnabled, String text) {
         verificationButton.setEnabled(isEnabled);
         verificationButton.setText(text);
     }
@@ -272,7 +272,7 @@ public class SMSRegistrationFragment extends BaseLoginFragment implements Button
         } else {
             // "0000" hides the identifier field, its image and phoneLayout. Any other code, or a
             // network failure, shows them.
-            LoginApi.validateLogin(deviceId, new Response.Listener<String>() {
+            LoginApi.checkValidLogin(deviceId, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     ValidLoginEntry entry = new Gson().fromJson(response, ValidLoginEntry.class);
@@ -334,7 +334,7 @@ public class SMSRegistrationFragment extends BaseLoginFragment implements Button
 
         // Every reply branch and the error listener hide the loading indicator, except success,
         // which hands over to login(sid).
-        activity.showLoading(true);
+        activity.setLoading(true);
 
         String temp = "";
         try {
@@ -349,7 +349,7 @@ public class SMSRegistrationFragment extends BaseLoginFragment implements Button
                 // The indicator belongs to the activity, so it is hidden even when the fragment is
                 // detached.
                 if (!isAdded()) {
-                    activity.showLoading(false);
+                    activity.setLoading(false);
                     return;
                 }
                 Gson gson = new Gson();
@@ -362,12 +362,12 @@ public class SMSRegistrationFragment extends BaseLoginFragment implements Button
                     // the image code again.
                     case "0065":
                         verificationEdit.setErrorTipVisible(true);
-                        activity.showLoading(false);
+                        activity.setLoading(false);
                         updateIdentifierVisibility();
                         break;
                     default:
                         ToastUtil.show(getActivity(), entry.getErrorMsg());
-                        activity.showLoading(false);
+                        activity.setLoading(false);
                         break;
                 }
                 // A new image is loaded after every reply, whatever the code.
@@ -377,7 +377,7 @@ public class SMSRegistrationFragment extends BaseLoginFragment implements Button
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 LogUtil.log("VolleyError=" + volleyError.getMessage());
-                activity.showLoading(false);
+                activity.setLoading(false);
             }
         });
         return true;
@@ -434,6 +434,6 @@ public class SMSRegistrationFragment extends BaseLoginFragment implements Button
         // whether or not the submit got past validation.
         submitRegistration();
 
-        KeyboardUtil.hideSoftInput(getContext(), activity.getWindow().getDecorView().getWindowToken());
+        KeyboardUtil.hideKeyboard(getContext(), activity.getWindow().getDecorView().getWindowToken());
     }
 }

@@ -17,8 +17,8 @@ import com.pingan.gamecenter.entry.ChannelEntry;
 import com.pingan.gamecenter.entry.FooterItem;
 import com.pingan.gamecenter.entry.LoginEntry;
 import com.pingan.gamecenter.entry.VcodeEntry;
-import com.pingan.gamecenter.login.FooterListener;
-import com.pingan.gamecenter.login.LoginApi;
+import com.pingan.gamecenter.util.FooterListener;
+import com.pingan.gamecenter.api.LoginApi;
 import com.pingan.gamecenter.view.LoginEditView;
 import com.pingan.gamecenter.view.LoginFooterView;
 import com.pingan.jkframe.util.LogUtil;
@@ -201,7 +201,7 @@ public class TXZLoginFragment extends BaseLoginFragment implements FooterListene
             vcodeId = vcodeEntry.getVcodeId();
         }
 
-        activity.showLoading(true);
+        activity.setLoading(true);
 
         String temp = "";
         try {
@@ -217,7 +217,7 @@ public class TXZLoginFragment extends BaseLoginFragment implements FooterListene
                     @Override
                     public void onResponse(String response) {
                         if (!isAdded()) {
-                            activity.showLoading(false);
+                            activity.setLoading(false);
                             return;
                         }
                         Gson gson = new Gson();
@@ -238,7 +238,7 @@ public class TXZLoginFragment extends BaseLoginFragment implements FooterListene
                                 bundle.putString("code", entry.getCode());
                                 fragment.setArguments(bundle);
                                 activity.showFragment(fragment);
-                                activity.showLoading(false);
+                                activity.setLoading(false);
                                 break;
                             default:
                                 // A count of 5 with a limit of 5 makes the image code required. If
@@ -262,7 +262,7 @@ public class TXZLoginFragment extends BaseLoginFragment implements FooterListene
                                     identifierEdit.setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN | EditorInfo.IME_ACTION_DONE);
                                 }
                                 ToastUtil.show(getActivity(), entry.getErrorMsg());
-                                activity.showLoading(false);
+                                activity.setLoading(false);
                                 break;
                         }
                         // A new image is loaded after every reply, so a fresh one is ready when
@@ -273,7 +273,7 @@ public class TXZLoginFragment extends BaseLoginFragment implements FooterListene
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         LogUtil.log("VolleyError=" + volleyError.getMessage());
-                        activity.showLoading(false);
+                        activity.setLoading(false);
                     }
                 });
         return true;
@@ -290,7 +290,7 @@ public class TXZLoginFragment extends BaseLoginFragment implements FooterListene
                 ChannelEntry channelEntry = gson.fromJson(response, ChannelEntry.class);
                 // The footer gets items only on "0000". Otherwise it keeps what initData set.
                 if ("0000".equals(channelEntry.getErrorCode())) {
-                    footerView.setItems(buildFooterItems(channelEntry, false), TXZLoginFragment.this);
+                    footerView.setFooterItems(buildFooterItems(channelEntry, false), TXZLoginFragment.this);
                 }
             }
         }, new Response.ErrorListener() {

@@ -12,7 +12,7 @@ import com.pingan.gamecenter.GameCenterManager;
 import com.pingan.gamecenter.R;
 import com.pingan.gamecenter.util.ButtonStateListener;
 import com.pingan.gamecenter.util.KeyboardUtil;
-import com.pingan.gamecenter.util.LoginApi;
+import com.pingan.gamecenter.api.LoginApi;
 import com.pingan.gamecenter.util.LoginFlow;
 import com.pingan.gamecenter.entry.LoginEntry;
 import com.pingan.gamecenter.entry.OtpEntry;
@@ -41,7 +41,7 @@ public class UpgradeAccountFragment extends BaseLoginFragment implements ButtonS
     private VcodeEntry vcodeEntry;
     /**
      * LoginFlow is built with this fragment as its ButtonStateListener, which drives
-     * updateVerifyButton.
+     * setButtonState.
      */
     private LoginFlow loginFlow = new LoginFlow(this);
     /**
@@ -120,7 +120,7 @@ public class UpgradeAccountFragment extends BaseLoginFragment implements ButtonS
     }
 
     @Override
-    public void updateVerifyButton(boolean enabled, String text) {
+    public void setButtonState(boolean enabled, String text) {
         verificationButton.setEnabled(enabled);
         verificationButton.setText(text);
     }
@@ -129,7 +129,7 @@ public class UpgradeAccountFragment extends BaseLoginFragment implements ButtonS
      * 获取登录验证码
      */
     private void loadVcode() {
-        LoginApi.fetchVcode(new Response.Listener<String>() {
+        LoginApi.requestVcode(new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The response can arrive after the fragment is detached, when its views and
@@ -176,7 +176,7 @@ public class UpgradeAccountFragment extends BaseLoginFragment implements ButtonS
         String phone = phoneEdit.getInputText();
         String identifier = identifierEdit.getInputText();
 
-        LoginApi.verifyOtp(phone, vcodeEntry.getVcodeId(), identifier, new Response.Listener<String>() {
+        LoginApi.requestOtp(phone, vcodeEntry.getVcodeId(), identifier, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!isAdded()) return;
@@ -186,7 +186,7 @@ public class UpgradeAccountFragment extends BaseLoginFragment implements ButtonS
                 switch (otpEntry.getReturnId()) {
                     case "00":
                         // 校验成功
-                        loginFlow.proceed();
+                        loginFlow.startCountdown();
                         break;
                     case "0052":
                         // 验证码错误
@@ -196,7 +196,7 @@ public class UpgradeAccountFragment extends BaseLoginFragment implements ButtonS
                     default:
                         // 其他错误信息
                         loadVcode();
-                        ToastUtil.showToast(getActivity(), otpEntry.getMessage());
+                        ToastUtil.show(getActivity(), otpEntry.getMessage());
                         break;
                 }
             }
@@ -235,26 +235,26 @@ public class UpgradeAccountFragment extends BaseLoginFragment implements ButtonS
      * 游客升级
      */
     private boolean upgradeAccount(final String phone,String otp) {
-        activity.showLoading(true);
+        activity.setLoading(true);
         LoginApi.upgradeAccount(phone, otp, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Loading was shown before the request, so it is hidden even when the fragment is
                 // gone.
                 if (!isAdded()) {
-                	activity.showLoading(false);
+                	activity.setLoading(false);
                 	return;
                 }
                 LoginEntry loginEntry = new Gson().fromJson(response, LoginEntry.class);
                 // A "0000" result leaves the loading indicator up and passes control to
-                // onLoginSuccess; every other branch hides it here.
+                // login(sid); every other branch hides it here.
                 switch (loginEntry.getErrorCode()) {
                     case "0000":
-                        onLoginSuccess(loginEntry.getSid());
+                        login(loginEntry.getSid());
                         break;
                     case "0065":
                         verificationEdit.setErrorTipVisible(true);
-                        activity.showLoading(false);
+                        activity.setLoading(false);
                         break;
                     case "0088":
                     case "0122":
@@ -262,11 +262,11 @@ public class UpgradeAccountFragment extends BaseLoginFragment implements ButtonS
                         // dialog without another request.
                         phoneNumState.putExistPhoneNum(phone);
                         showPhoneExistDialog(phone);
-                        activity.showLoading(false);
+                        activity.setLoading(false);
                         break;
                     default:
-                        ToastUtil.showToast(getActivity(), loginEntry.getErrorMsg());
-                        activity.showLoading(false);
+                        ToastUtil.show(getActivity(), loginEntry.getErrorMsg());
+                        activity.setLoading(false);
                         break;
                 }
                 // Runs after every response, success included, because the image code is treated
@@ -277,7 +277,7 @@ public class UpgradeAccountFragment extends BaseLoginFragment implements ButtonS
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtil.error("VolleyError=" + error.getMessage());
-                activity.showLoading(false);
+                activity.setLoading(false);
             }
         });
         return true;
@@ -287,33 +287,33 @@ public class UpgradeAccountFragment extends BaseLoginFragment implements ButtonS
      * 手机有记录
      */
 	private boolean loginAccount(String phone, String otp) {
-		activity.showLoading(true);
+		activity.setLoading(true);
 		LoginApi.loginAccount(phone, otp, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				if (!isAdded()) {
-					activity.showLoading(false);
+					activity.setLoading(false);
 					return;
 				}
 				LoginEntry entry = new Gson().fromJson(response, LoginEntry.class);
 				switch (entry.getErrorCode()) {
 				case "0000":
 					// 验证成功，用户登录
-					onLoginSuccess(entry.getSid());
+					login(entry.getSid());
 					break;
 				case "0065":
 					verificationEdit.setErrorTipVisible(true);
-					activity.showLoading(false);
+					activity.setLoading(false);
 					break;
 				// "0049" is the same not-registered code checkPhoneNum uses, so the screen falls
 				// back to upgrade mode and the user must submit again.
 				case "0049":
 					switchState(PhoneNumState.State.UPGRADE);
-					activity.showLoading(false);
+					activity.setLoading(false);
 					break;
 				default:
-					ToastUtil.showToast(getActivity(), entry.getErrorMsg());
-					activity.showLoading(false);
+					ToastUtil.show(getActivity(), entry.getErrorMsg());
+					activity.setLoading(false);
 					break;
 				}
 				loadVcode();
@@ -322,7 +322,7 @@ public class UpgradeAccountFragment extends BaseLoginFragment implements ButtonS
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				LogUtil.error("VolleyError=" + error.getMessage());
-				activity.showLoading(false);
+				activity.setLoading(false);
 			}
 		});
 		return true;
@@ -342,7 +342,7 @@ public class UpgradeAccountFragment extends BaseLoginFragment implements ButtonS
             showPhoneExistDialog(phone);
             return true;
         }
-        LoginApi.validatePhone(phone, new Response.Listener<String>() {
+        LoginApi.checkRegistered(phone, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!isAdded()) return;

@@ -28,8 +28,8 @@ public enum ApiServiceClientManager {
             // 其他环境：响应不解密，原样返回
             apiServiceClient.registerDecrypter(new ResponseDecrypter() {
                 @Override
-                public String getKey() {
-                    return DesCipher.key;
+                public String getName() {
+                    return DesCipher.RESPONSE_DECRYPTER_NAME;
                 }
 
                 @Override

@@ -19,14 +19,15 @@ import com.huawei.hms.support.api.entity.pay.PayReq;
 import com.huawei.hms.support.api.pay.PayResultInfo;
 import com.pingan.eventbus.EventBusHelper;
 import com.pingan.activity.KeyHolder;
-import com.pingan.common.event.LoginFailEvent;
-import com.pingan.common.event.PayCancelEvent;
-import com.pingan.common.event.PayFailEvent;
-import com.pingan.common.event.PayResultEvent;
+import com.pingan.activity.PairHolder;
+import com.pingan.sdk.channel.ChannelLoginErrorHolder;
+import com.pingan.sdk.channel.ChannelPayCancelEvent;
+import com.pingan.sdk.channel.ChannelPayFailedHolder;
+import com.pingan.sdk.channel.ChannelPayRequeryHolder;
 import com.pingan.activity.TokenHolder;
 import com.pingan.gamecenter.GameCenterEventSubscriber;
 import com.pingan.gamecenter.GameCenterManager;
-import com.pingan.gamecenter.request.ServerLoginRequest;
+import com.pingan.gamecenter.event.ChannelLoginSuccessEvent;
 import com.pingan.gamecenter.url.GameUrl;
 
 import java.security.MessageDigest;
@@ -77,13 +78,13 @@ public class HuaweiSdkHelper {
                     if (retCode == -1005
                             || retCode == 30002
                             || retCode == 30005) {
-                        EventBusHelper.postEvent(new PayResultEvent(retCode+"",""));
+                        EventBusHelper.postEvent(new ChannelPayRequeryHolder(retCode+"",""));
                     } else if (retCode == 30000){
                         Log.d("PMS pay", "onResult: pay cancel=" + retCode + "\n");
-                        EventBusHelper.postEvent(new PayCancelEvent());
+                        EventBusHelper.postEvent(new ChannelPayCancelEvent());
                     } else {
                         Log.d("PMS pay", "onResult: pay fail=" + retCode + "\n");
-                        EventBusHelper.postEvent(new PayFailEvent(retCode+"",""));
+                        EventBusHelper.postEvent(new ChannelPayFailedHolder(retCode+"",""));
                     }
                 } else {
                     // 验证支付签名数据
@@ -91,7 +92,9 @@ public class HuaweiSdkHelper {
 
                     boolean ret = PaySignUtil.checkSign(data, pubkey);
                     if (!ret) {
-                        EventBusHelper.postEvent(new PayResultEvent(retCode+"",""));
+                        EventBusHelper.postEvent(new ChannelPayRequeryHolder(retCode+"",""));
+                    } else {
+                        EventBusHelper.postEvent(new PairHolder(retCode+"",""));
                     }
                 }
             }
@@ -135,7 +138,7 @@ public class HuaweiSdkHelper {
                 if (retCode != 0 || data == null) {  // 登录失败
                     Log.e("ZYT", "客户端调SDK登陆失败");
                     Log.d("game login", "onResult: retCode=" + retCode);
-                    EventBusHelper.postEvent(new LoginFailEvent(retCode+"",""));
+                    EventBusHelper.postEvent(new ChannelLoginErrorHolder(retCode+"",""));
                 } else {
                     Log.d("game login", " onResult: retCode=" + retCode + "  user="
                             + data.getDisplayName() + "|" + data.getPlayerId() + "|"
@@ -146,7 +149,7 @@ public class HuaweiSdkHelper {
                         String appId = GameUrl.getInstance().isDebug() ? "40379" : "2009";
                         Log.e("ZYT", "客户端调SDK登陆成功，调serverLogin");
                         String domainUrl = GameUrl.getInstance().getBaseUrl()+"?act=external_"+ GameCenterManager.getChannelId()+"&st=serverLogin";
-                        EventBusHelper.postEvent(new ServerLoginRequest(appId,domainUrl,loginInfo));
+                        EventBusHelper.postEvent(new ChannelLoginSuccessEvent(appId,domainUrl,loginInfo));
                     }
                 }
             }

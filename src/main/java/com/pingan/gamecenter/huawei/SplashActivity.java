@@ -16,6 +16,7 @@ import com.pingan.webview.ActivityGuard;
 import com.pingan.webview.ActivityIntentHolder;
 import com.pingan.lifecycle.event.ActivityResumeHolder;
 import com.pingan.webview.ActivityWrapper;
+import com.pingan.gamecenter.util.SplashAnimator;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -29,7 +30,7 @@ public class SplashActivity extends Activity {
 
     private SurfaceView animBgView;
 
-    private FrameAnimationPlayer splashAnimator;
+    private SplashAnimator splashAnimator;
 
     private String targetActivityClass;
 
@@ -43,15 +44,15 @@ public class SplashActivity extends Activity {
         contentLayout = (LinearLayout) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         animBgView = (SurfaceView) findViewById(AppResources.ViewIds.anim_bg);
 
-        splashAnimator = new FrameAnimationPlayer.Builder(animBgView)
-                .setCacheSize(5)
-                .setFrameInterval(36)
-                .setRepeatMode(1)
+        splashAnimator = new SplashAnimator.Builder(animBgView)
+                .setFrameRate(5)
+                .setFrameCount(36)
+                .setLoopCount(1)
                 .build();
 
-        splashAnimator.setLooping(false);
-        splashAnimator.setRepeatCount(1);
-        splashAnimator.setAnimationListener(new FrameAnimationPlayer.AnimationListener() {
+        splashAnimator.setAutoPlay(false);
+        splashAnimator.setPlayCount(1);
+        splashAnimator.setAnimationListener(new SplashAnimator.AnimationListener() {
             @Override
             public void onAnimationStart() {
 

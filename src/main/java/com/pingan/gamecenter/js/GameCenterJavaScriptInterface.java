@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 
 import com.google.gson.Gson;
-import com.pingan.channel.event.AccountCenterEvent;
+import com.pingan.event.channel.OpenAccountCenterEvent;
 import com.pingan.activity.ActivityFlagHolder;
 import com.pingan.activity.ActivityHolder;
 import com.pingan.activity.ActivityNameHolder;
@@ -38,9 +38,9 @@ import com.pingan.gamecenter.data.DeviceInfoBean;
 import com.pingan.gamecenter.data.GameUser;
 import com.pingan.gamecenter.event.CancelDownloadEvent;
 import com.pingan.gamecenter.event.GoUrlEvent;
-import com.pingan.gamecenter.event.LoginEvent;
+import com.pingan.gamecenter.event.UserLoginEvent;
 import com.pingan.gamecenter.event.PageFreshEvent;
-import com.pingan.gamecenter.event.UpgradeMessageEvent;
+import com.pingan.gamecenter.event.NeedUpdateEvent;
 import com.pingan.gamecenter.event.UserCenterEvent;
 import com.pingan.gamecenter.event.UserLogoutEvent;
 import com.pingan.gamecenter.event.UserUpgradeEvent;
@@ -118,7 +118,7 @@ public class GameCenterJavaScriptInterface implements JsInterface {
         DialogUtil.showAlert(activity, message, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                webView.showError("PAG_CALLBACK_alert");
+                webView.executeJsFunction("PAG_CALLBACK_alert");
             }
         });
     }
@@ -147,7 +147,7 @@ public class GameCenterJavaScriptInterface implements JsInterface {
         DialogUtil.showConfirm(activity, message, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                webView.showError("PAG_CALLBACK_confirm");
+                webView.executeJsFunction("PAG_CALLBACK_confirm");
             }
         });
     }
@@ -330,7 +330,7 @@ public class GameCenterJavaScriptInterface implements JsInterface {
 
 	@JavascriptInterface
 	public void channelOpenAccountCenter() {
-		EventBusHelper.postEvent(new AccountCenterEvent());
+		EventBusHelper.postEvent(new OpenAccountCenterEvent());
 	}
 
 	@JavascriptInterface
@@ -402,7 +402,7 @@ public class GameCenterJavaScriptInterface implements JsInterface {
     @JavascriptInterface
     public void requestLogout() {
         logout();
-        webView.showError("PAG_CALLBACK_logout");
+        webView.executeJsFunction("PAG_CALLBACK_logout");
     }
 
     @JavascriptInterface
@@ -633,7 +633,7 @@ public class GameCenterJavaScriptInterface implements JsInterface {
 			});
 			return;
 		}
-		EventBusHelper.postEvent(new LoginEvent());
+		EventBusHelper.postEvent(new UserLoginEvent());
 	}
 	
 	@JavascriptInterface
@@ -678,7 +678,7 @@ public class GameCenterJavaScriptInterface implements JsInterface {
 	
 	@JavascriptInterface
 	public void upgradeMessage(int state,int id,String str){
-		EventBusHelper.postEvent(new UpgradeMessageEvent(state,id,str));
+		EventBusHelper.postEvent(new NeedUpdateEvent(state,id,str));
 	}
 	
 	@JavascriptInterface

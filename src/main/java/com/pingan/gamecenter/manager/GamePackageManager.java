@@ -26,7 +26,7 @@ public enum GamePackageManager {
     }
 
     public void reDownloadGame(Context context, DownLoadGameInfo downLoadGameInfo) {
-        File file = getDownloadedFile(downLoadGameInfo.packageName, downLoadGameInfo.versionCode, downLoadGameInfo.downloadUrl);
+        File file = getDownloadedFile(downLoadGameInfo.packageName, downLoadGameInfo.versionCode);
         FileUtil.delete(file);
         Intent intent = new Intent(context, GameDownLoadService.class);
         intent.putExtra("OBJ_GAME_DOWNLOAD_INFO", downLoadGameInfo);
@@ -64,16 +64,6 @@ public enum GamePackageManager {
         } else {
             return new File("");
         }
-    }
-    
-    private File getDownloadedFile(String packageName, int versionCode, String downloadUrl) {
-        String filePath = GameDownLoadService.getDownloadDir()
-                + getDownloadGameFileName(packageName, versionCode, downloadUrl);
-        return new File(filePath);
-    }
-    
-    public String getDownloadGameFileName(String packageName, int versionCode, String downloadUrl) {
-        return HashUtil.hash(packageName) + "_" + versionCode + "_" + HashUtil.hash(downloadUrl) + ".apk";
     }
     
     public String getDownloadGameFileName(String packageName, int versionCode) {

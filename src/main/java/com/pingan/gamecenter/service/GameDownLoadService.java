@@ -10,7 +10,7 @@ import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.google.gson.Gson;
-import com.pingan.eventbus.event.JsCallbackEvent;
+import com.pingan.sdk.event.ExecuteJsEvent;
 import com.pingan.eventbus.EventBusHelper;
 import com.pingan.gamecenter.AppResources;
 import com.pingan.gamecenter.event.DownloadFinishEvent;
@@ -24,7 +24,7 @@ import com.pingan.gamecenter.resource.MipmapId;
 import com.pingan.gamecenter.util.AppInfoUtils;
 import com.pingan.jkframe.json.GsonProvider;
 import com.pingan.jkframe.resource.ResourceLocator;
-import com.pingan.jkframe.util.StorageUtils;
+import com.pingan.jkframe.util.StorageUtil;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -160,7 +160,7 @@ public class GameDownLoadService extends Service {
 	 * @return 下载目录，不可用时为 null
 	 */
 	public static String getDownloadDir() {
-		String path = StorageUtils.getStoragePath();
+		String path = StorageUtil.getStoragePath();
 		if (path != null) {
 			// Gives "<storage root>/downloadAPK/"; stays null when no storage path is available.
 			path += File.separator + "downloadAPK/";
@@ -213,7 +213,7 @@ public class GameDownLoadService extends Service {
 
 	public void notifyWaiting(DownLoadGameInfo gameInfo) {
 		GameStatus gameStatus = GameStatus.waiting(gameInfo.packageName);
-		EventBusHelper.postEvent(new JsCallbackEvent(
+		EventBusHelper.postEvent(new ExecuteJsEvent(
 				"PAG_CALLBACK_gameStatus", toJson(gameStatus)));
 	}
 
@@ -242,7 +242,7 @@ public class GameDownLoadService extends Service {
 	public void notifyDownloading(DownLoadGameInfo gameInfo, int progress) {
 		GameStatus gameStatus = GameStatus.downloading(gameInfo.packageName,
 				progress);
-		EventBusHelper.postEvent(new JsCallbackEvent(
+		EventBusHelper.postEvent(new ExecuteJsEvent(
 				"PAG_CALLBACK_gameStatus", toJson(gameStatus)));
 	}
 
@@ -270,7 +270,7 @@ public class GameDownLoadService extends Service {
 
 	public void notifyDownloaded(DownLoadGameInfo gameInfo) {
 		GameStatus gameStatus = GameStatus.downloaded(gameInfo.packageName);
-		EventBusHelper.postEvent(new JsCallbackEvent(
+		EventBusHelper.postEvent(new ExecuteJsEvent(
 				"PAG_CALLBACK_gameStatus", toJson(gameStatus)));
 
 	}
@@ -294,7 +294,7 @@ public class GameDownLoadService extends Service {
 
 	public void notifyFailed(DownLoadGameInfo gameInfo) {
 		GameStatus gameStatus = GameStatus.failed(gameInfo.packageName);
-		EventBusHelper.postEvent(new JsCallbackEvent(
+		EventBusHelper.postEvent(new ExecuteJsEvent(
 				"PAG_CALLBACK_gameStatus", toJson(gameStatus)));
 
 	}

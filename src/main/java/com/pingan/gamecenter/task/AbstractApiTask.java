@@ -16,6 +16,7 @@ import com.pingan.jkframe.api.FieldEntry;
 import com.pingan.jkframe.api.FieldEntryExtractor;
 import com.pingan.jkframe.request.Request;
 import com.pingan.jkframe.request.RequestThread;
+import com.pingan.jkframe.request.Response;
 import com.pingan.jkframe.util.DigestUtil;
 import com.pingan.jkframe.util.StringUtil;
 
@@ -39,7 +40,7 @@ public class AbstractApiTask extends RequestThread {
         if (request instanceof WithSignature) {
             signRequest(request);
         }
-        Object response = ApiServiceClientManager.INSTANCE.getClient().sendRequest(request, buildExtraParams(request));
+        Response response = ApiServiceClientManager.INSTANCE.getClient().execute2(request, buildExtraParams(request));
         onSuccess(response);
     }
 

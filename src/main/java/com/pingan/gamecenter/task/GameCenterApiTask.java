@@ -8,6 +8,7 @@ import com.pingan.gamecenter.request.GameCenterApiError;
 import com.pingan.gamecenter.request.WithSignature;
 import com.pingan.jkframe.api.ApiException;
 import com.pingan.jkframe.request.Request;
+import com.pingan.jkframe.request.Response;
 
 import java.io.IOException;
 
@@ -27,7 +28,7 @@ public class GameCenterApiTask extends AbstractApiTask {
             signRequest(request);
         }
 
-        Object response = ApiServiceClientManager.INSTANCE.getClient().sendRequest(request, buildExtraParams(request));
+        Response response = ApiServiceClientManager.INSTANCE.getClient().execute2(request, buildExtraParams(request));
         if (response == null) {
             return;
         }

@@ -48,7 +48,7 @@ public class GameDownloadTask implements Runnable {
 		// 最终文件名，下载时会先创建临时文件
 		String tempFileName = GamePackageManager.INSTANCE
 				.getDownloadGameFileName(downloadInfo.packageName,
-						downloadInfo.versionCode, downloadInfo.downloadUrl);
+						downloadInfo.versionCode);
 		String downloadUrl = downloadInfo.downloadUrl;
 		HttpURLConnection uc = null;
 		try {

@@ -37,7 +37,7 @@ public class CallbackWebView extends GameWebView {
 	 */
 	public void showWebView() {
 		if (url != null) {
-			this.loadPage(url);
+			this.loadUrl(url);
 		}
 	}
 
@@ -48,7 +48,7 @@ public class CallbackWebView extends GameWebView {
 			public void gameCenterWebViewCallBack(final String cookie) {
 				// A null or blank cookie only shows a toast; the listener is not called.
 				if (cookie == null || cookie.trim().equals("")) {
-					ToastUtil.showToast(CallbackWebView.this.context, "注册失败");
+					ToastUtil.show(CallbackWebView.this.context, "注册失败");
 				}else{
 					// JavaScript interface methods are not called on the UI thread, so the
 					// listener runs via post.
@@ -68,7 +68,7 @@ public class CallbackWebView extends GameWebView {
 			@JavascriptInterface
 			public void gameCenterWebViewCallBack(final String cookie) {
 				if (cookie == null || cookie.trim().equals("")) {
-					ToastUtil.showToast(CallbackWebView.this.context, "注册失败");
+					ToastUtil.show(CallbackWebView.this.context, "注册失败");
 				}else{
 					CallbackWebView.this.post(new Runnable() {
 

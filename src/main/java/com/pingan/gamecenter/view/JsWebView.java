@@ -12,10 +12,10 @@ import com.pingan.gamecenter.js.NativeGameCenterJavaScriptInterface;
 public class JsWebView extends GameWebView {
 
 	/**
-	 * The argument is passed to loadPage unchanged.
+	 * The argument is passed to loadUrl unchanged.
 	 */
 	public void showError(String errorParams) {
-		loadPage(errorParams);
+		loadUrl(errorParams);
 	}
 
 	@Override

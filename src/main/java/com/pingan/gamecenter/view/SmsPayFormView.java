@@ -24,7 +24,6 @@ import com.pingan.gamecenter.resource.StringResources;
 import com.pingan.gamecenter.util.UiViewFactory;
 import com.pingan.jkframe.resource.ResourceLocator;
 import com.pingan.jkframe.util.DensityUtil;
-import com.pingan.jkframe.util.MessageUtil;
 import com.pingan.jkframe.util.StringUtil;
 import com.pingan.jkframe.util.ToastUtil;
 
@@ -147,7 +146,7 @@ public class SmsPayFormView extends BasePayView {
         phoneIcon.setPadding(DensityUtil.dp(10), 0, 0, 0);
         phoneLayout.addView(phoneIcon);
 
-        TextView phoneView = UiViewFactory.createStyledTextView(context, 80, UiViewFactory.colorMediumGray, 16);
+        TextView phoneView = UiViewFactory.createColoredTextView(context, 80, UiViewFactory.colorMediumGray, 16);
         phoneView.setText(StringResources.getString(StringId.telephone_number));
         phoneLayout.addView(phoneView);
 
@@ -168,7 +167,7 @@ public class SmsPayFormView extends BasePayView {
         explainLogoView.setImageResource(ResourceLocator.getResourceId(context, DrawableId.sms_pay_explaint));
         explainLayout.addView(explainLogoView);
 
-        TextView explainView = UiViewFactory.createStyledTextView(context, -1, UiViewFactory.colorMediumGray, 14);
+        TextView explainView = UiViewFactory.createColoredTextView(context, -1, UiViewFactory.colorMediumGray, 14);
         explainView.setPadding(0, DensityUtil.dp(5), 0, 0);
         explainView.setTextColor(Color.RED);
         explainView.setText(StringResources.getString(StringId.sms_pay_explaint));
@@ -251,7 +250,7 @@ public class SmsPayFormView extends BasePayView {
                 if(rate > 0){
                     payListener.onSmsPaySubmit(payType, DensityUtil.getText(phoneEdit), amount, rate);
                 }else{
-                    MessageUtil.show(v.getContext(), "汇率异常");
+                    ToastUtil.show(v.getContext(), "汇率异常");
                     activity.finish();
                 }
                 

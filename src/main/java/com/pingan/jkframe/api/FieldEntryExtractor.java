@@ -24,7 +24,7 @@ public class FieldEntryExtractor {
 	 * @throws IOException
 	 */
 	public static List<FieldEntry> extract(Request request) throws IOException {
-		List<FieldEntry> entries = com.google.common.collect.Strings.isNullOrEmpty();
+		List<FieldEntry> entries = com.google.common.collect.Lists.newArrayList();
 		// Walks upward from the concrete class, so subclass fields come first. The walk stops
 		// after the class whose direct superclass is Object.
 		for (Class<?> clz = request.getClass();; clz = clz.getSuperclass()) {

@@ -391,13 +391,13 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
     }
 
     @Override
-    public void onStartSpeech() {
+    public void onResume2() {
         // pushHelper is created in onInitView, so speech callbacks before that point would throw.
         pushHelper.startSpeech(MainActivity.this);
     }
 
     @Override
-    public void onStopSpeech() {
+    public void onPause2() {
         pushHelper.stopSpeech();
     }
 
@@ -421,7 +421,7 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
         // This holds the requested URL until onPageFinished replaces it with the URL that actually
         // finished.
         lastLoadedUrl = homeUrl;
-        initWebView(gameHallView);
+        setGameView(gameHallView);
 
         // 该类监听WebView网页的加载
         gameHallView.setWebViewClient(new GameWebViewClient());
@@ -567,7 +567,7 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
         // This null check covers destruction before onInitView assigned the view.
         if (gameHallView != null) {
             gameHallView.removeAllViews();
-            gameHallView.destroyWebView();
+            gameHallView.destroy();
         }
         EventBusHelper.unregisterSubscriber(this);
         super.onDestroy();
@@ -599,7 +599,7 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
         // On failure this indicator is cleared here. On success loadUrl starts a page, and the
         // page callbacks clear it.
         gameHallView.setLoading(true);
-        LoginApi.requestServerInfo(new Response.Listener<NetworkResponse>() {
+        LoginApi.requestServerInfo(null, new Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse response) {
                 // Cookies from the response are stored before the home URL loads, so that load

@@ -1,0 +1,7 @@
+package com.pingan.channel.event;
+
+/**
+ * 前端请求切换账号
+ */
+public class SwitchAccountEvent {
+}

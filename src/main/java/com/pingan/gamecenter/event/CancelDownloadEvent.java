@@ -1,0 +1,7 @@
+package com.pingan.gamecenter.event;
+
+/**
+ * 取消下载
+ */
+public class CancelDownloadEvent {
+}

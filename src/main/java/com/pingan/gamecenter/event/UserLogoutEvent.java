@@ -1,0 +1,7 @@
+package com.pingan.gamecenter.event;
+
+/**
+ * 退出登录
+ */
+public class UserLogoutEvent {
+}

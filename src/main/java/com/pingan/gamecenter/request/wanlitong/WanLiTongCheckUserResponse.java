@@ -1,0 +1,8 @@
+package com.pingan.gamecenter.request.wanlitong;
+
+import com.pingan.jkframe.request.Response;
+
+public class WanLiTongCheckUserResponse implements Response {
+
+    private static final long serialVersionUID = 1L;
+}

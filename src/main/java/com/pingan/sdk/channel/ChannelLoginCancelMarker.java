@@ -1,0 +1,7 @@
+package com.pingan.sdk.channel;
+
+/**
+ * 渠道登录取消
+ */
+public class ChannelLoginCancelMarker {
+}

@@ -1,0 +1,7 @@
+package com.pingan.sdk.channel;
+
+/**
+ * 渠道支付取消
+ */
+public class ChannelPayCancelEvent {
+}

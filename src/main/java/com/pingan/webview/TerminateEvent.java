@@ -1,0 +1,7 @@
+package com.pingan.webview;
+
+/**
+ * 应用终止事件
+ */
+public class TerminateEvent {
+}
