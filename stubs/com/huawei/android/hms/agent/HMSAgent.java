@@ -1,7 +1,8 @@
 // Stand-in for the Huawei HMS agent (HMSAgent) of the Huawei channel SDK, which no registry serves.
 // No Huawei service is reached: init, connect and the update check succeed, Game.login signs in a
-// test player, savePlayerInfo succeeds, the float window does nothing, and Pay.pay answers
-// "not paid" unless a test has called Pay.setResult(0). Handlers are called on the main thread.
+// test player (or fails with the code a test gave Game.setLoginResult), savePlayerInfo succeeds,
+// the float window is only a shown/hidden flag, and Pay.pay answers "not paid" unless a test has
+// called Pay.setResult(0). Handlers are called on the main thread.
 package com.huawei.android.hms.agent;
 
 import android.app.Activity;
@@ -53,17 +54,31 @@ public final class HMSAgent {
 
     public static final class Game {
 
+        private static volatile int loginResult = 0;
+        private static volatile boolean floatWindowShown;
+
         private Game() {
+        }
+
+        /** For tests: the code the next logins answer; 0 signs in the test player. */
+        public static void setLoginResult(int retCode) {
+            loginResult = retCode;
+        }
+
+        /** For tests: whether the float window is showing. */
+        public static boolean isFloatWindowShown() {
+            return floatWindowShown;
         }
 
         /** Signs in a fixed, authenticated test player. */
         public static void login(final LoginHandler handler, int forceLogin) {
-            final GameUserData player = new GameUserData("test-player", "Test Player", 1, 1,
+            final int retCode = loginResult;
+            final GameUserData player = retCode != 0 ? null : new GameUserData("test-player", "Test Player", 1, 1,
                     String.valueOf(System.currentTimeMillis()), "stand-in-auth-sign");
             later(new Runnable() {
                 @Override
                 public void run() {
-                    handler.onResult(0, player);
+                    handler.onResult(retCode, player);
                 }
             });
         }
@@ -78,9 +93,11 @@ public final class HMSAgent {
         }
 
         public static void showFloatWindow(Activity activity) {
+            floatWindowShown = activity != null;
         }
 
         public static void hideFloatWindow(Activity activity) {
+            floatWindowShown = false;
         }
     }
 

@@ -73,7 +73,8 @@ public class SpeechRecognizerHelper
         }
 
         public void onError(SpeechError error) {
-            String rtn = error.getPlainDescription(true);
+            // 与结果一样加引号，作为字符串传给页面
+            String rtn = "\"" + error.getPlainDescription(true) + "\"";
             Intent intent = new Intent();
             intent.setAction("mscError");
             intent.putExtra("function", "mscError");

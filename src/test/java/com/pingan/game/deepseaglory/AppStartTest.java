@@ -27,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.concurrent.TimeUnit;
 
 /** The app as Android starts it: application, splash, then the game hall. */
@@ -46,11 +48,22 @@ public class AppStartTest {
     @Test
     public void splashOpensTheHallWithTheHomeUrlAndBothPageObjects() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof GloryApplication);
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        for (int i = 0; i < 100 && !splash.get().isFinishing(); i++) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
+        // the splash's HMS connect and update check only print their results
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        ActivityController<SplashActivity> splash;
+        try {
+            splash = Robolectric.buildActivity(SplashActivity.class).setup();
+            for (int i = 0; i < 100 && !splash.get().isFinishing(); i++) {
+                ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+        } finally {
+            System.setOut(out);
         }
+        assertTrue(printed.toString(), printed.toString().contains("HMS connect end:0"));
+        assertTrue(printed.toString(), printed.toString().contains("check app update end:0"));
         assertTrue(splash.get().isFinishing());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
