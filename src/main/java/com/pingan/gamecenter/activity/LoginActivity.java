@@ -79,12 +79,16 @@ public class LoginActivity extends BaseGameActivity implements LoginView.LoginLi
     private LoginView loginView;
     private RsaEncrypter rsaEncrypter;
     private String cookie = null;
+    private String yztUsername;
+    private String yztValidateCode;
 
     @Override
     public void onLoginClicked(LoginService.Type type, final String username, final String password,
             final String validateCode) {
         // 一账通登入
         if (type == LoginService.Type.YI_ZHANG_TONG) {
+            yztUsername = username;
+            yztValidateCode = validateCode;
             // 先用公钥加密密码
             if (rsaEncrypter == null) {
                 rsaEncrypter = new RsaEncrypter(this, new YiZhangTongRsaEncrypterCallback() {
@@ -93,8 +97,8 @@ public class LoginActivity extends BaseGameActivity implements LoginView.LoginLi
                     protected void encryptedValue(String encryptedPassword) {
                         RequestManager.INSTANCE.startRequest(
                                 new LoginRequestCallback(LoginActivity.this),
-                                GameLoginRequest.yizhangtong(username, encryptedPassword,
-                                        validateCode, loginView.getImageId()),
+                                GameLoginRequest.yizhangtong(yztUsername, encryptedPassword,
+                                        yztValidateCode, loginView.getImageId()),
                                 RequestListenerFactory.create(LoginActivity.this, false));
                     }
 

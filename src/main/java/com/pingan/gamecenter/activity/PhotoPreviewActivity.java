@@ -219,6 +219,7 @@ public class PhotoPreviewActivity extends BaseGameActivity {
                         BitmapUtil.saveBitmap(bitmap, path);
                     }
                 }
+                view.setImage(BitmapUtil.decodeFile(path));
 
                 UploadCallback callback = new UploadCallback(this, imageIndex);
                 // -1 means the upload is the user icon.

@@ -152,8 +152,7 @@ public class SmsPaySendView extends BasePayView {
 		if (!PermissionUtil.requestPermissionsIfNeeded(activity, SEND_SMS_PERMISSION_REQUEST, Manifest.permission.SEND_SMS)) {
 			return;
 		}
-		SmsManager smsManager = SmsManager.getDefault();
-		smsManager.sendMultipartTextMessage(serviceNumber, null, smsManager.divideMessage(smsContent), null, null);
+		SmsManager.getDefault().sendTextMessage(serviceNumber, null, smsContent, null, null);
 		ToastUtil.show(activity, "短信已发送");
 		// Also closes SmsPayActivity, which waits for this broadcast.
 		activity.sendBroadcast(new Intent(GameCenterBroadcasts.finishActivityAction));

@@ -157,8 +157,9 @@ public class GameDownloadTest {
         runService();
         assertTrue(pageGets("DOWNLOAD_FAILED()"));
         assertFalse(pageGot("DOWNLOAD_SUCCESS"));
-        assertNull(shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE))
-                .getNotification(111));
+        // the service drops the notification on the download thread, beside the page's answer
+        assertTrue(HallTestSupport.idleUntil(() -> shadowOf((NotificationManager) app.getSystemService(
+                Application.NOTIFICATION_SERVICE)).getNotification(111) == null));
         int version = GamePackageManager.INSTANCE.getGameVersion(app, app.getPackageName());
         assertFalse(downloaded(app.getPackageName(), version).exists());
     }
