@@ -1,7 +1,5 @@
-// Stand-in for the iFlytek speech recognizer. There is no microphone here: startListening reports
-// begin and end of speech, then the text a test gave through setResultText, as one final result
-// in the iat JSON shape that JsonResultParser reads ({"sn":1,"ls":true,"ws":[{"cw":[{"w":...}]}]}),
-// or an error when no text was given. Callbacks run on the main thread.
+// Stand-in for the iFlytek speech recognizer (no microphone): on the main thread it reports begin and end of
+// speech, then setResultText's text as one iat JSON result, or an error when none was given.
 package com.iflytek.cloud;
 
 import android.content.Context;

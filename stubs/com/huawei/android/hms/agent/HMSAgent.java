@@ -1,8 +1,6 @@
-// Stand-in for the Huawei HMS agent (HMSAgent) of the Huawei channel SDK, which no registry serves.
-// No Huawei service is reached: init, connect and the update check succeed, Game.login signs in a
-// test player (or fails with the code a test gave Game.setLoginResult), savePlayerInfo succeeds,
-// the float window is only a shown/hidden flag, and Pay.pay answers "not paid" unless a test has
-// called Pay.setResult(0). Handlers are called on the main thread.
+// Stand-in for the Huawei channel SDK's HMS agent, which no registry serves. Nothing is reached; handlers
+// answer on the main thread: success, a test player (or Game.setLoginResult's code), and "not paid" unless a
+// test called Pay.setResult(0).
 package com.huawei.android.hms.agent;
 
 import android.app.Activity;

@@ -26,10 +26,6 @@ public class LoginFooterView extends LinearLayout {
     private ImageView image;
     private LinearLayout itemLayout;
 
-    public LoginFooterView(Context context) {
-        this(context, null);
-    }
-
     public LoginFooterView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, AppResources.LayoutRes.view_login_footer, this);

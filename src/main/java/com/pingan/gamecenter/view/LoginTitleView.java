@@ -17,10 +17,6 @@ public class LoginTitleView extends RelativeLayout {
     private View leftButton, rightButton, passportImage;
     private TextView titleText, rightText;
 
-    public LoginTitleView(Context context) {
-        this(context, null);
-    }
-
     public LoginTitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, AppResources.LayoutRes.view_login_title, this);
