@@ -15,6 +15,4 @@ public class GameCenterBroadcasts extends FrameworkActions {
     public static final String finishActivityAction = buildAction("BROADCAST_GAME_FINISH_ACTIVITY");
 
     public static final String webviewContainerAction = buildAction("BROADCAST_GAME_WEBVIEW_CONTAINER");
-
-    public static final String refreshAction = buildAction("BROADCAST_REFRESH");
 }

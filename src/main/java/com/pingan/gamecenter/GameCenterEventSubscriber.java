@@ -164,12 +164,10 @@ public class GameCenterEventSubscriber{
             HuaweiSdkHelper.getInstance().hideFloatWindow();
 
         }
-        // Clears the SDK login and the web view cookies before the activity closes, so the next
-        // launch starts logged out.
+        // Clears the SDK login and the web view cookies on every back press at home; the hall
+        // stays open, and MainActivity's backPressedExit closes it on a second press within 2 s.
         HuaweiSdkHelper.loginInfo = null;
         clearCookies();
-
-        activity.finish();
 
     }
 

@@ -60,7 +60,7 @@ public class TXZLoginFragment extends BaseLoginFragment implements FooterListene
 
     @Override
     public RightViewType getRightViewType() {
-        return RightViewType.NONE;
+        return RightViewType.BUTTON;
     }
 
     @Override

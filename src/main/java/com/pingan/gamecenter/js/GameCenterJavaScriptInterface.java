@@ -566,7 +566,12 @@ public class GameCenterJavaScriptInterface implements JsInterface {
 	 */
     @JavascriptInterface
     public void stopLoading(){
-    	webView.setLoading(false);
+    	activity.runOnUiThread(new Runnable() {
+    		@Override
+    		public void run() {
+    			webView.setLoading(false);
+    		}
+    	});
     }
     
 	/**
@@ -595,8 +600,13 @@ public class GameCenterJavaScriptInterface implements JsInterface {
 	 */
 	@JavascriptInterface
 	public void setKeepScreenOn() {
-		activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
-				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+						WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			}
+		});
 	}
 	
 	

@@ -20,7 +20,12 @@ public class NativeGameCenterJavaScriptInterface extends GameCenterJavaScriptInt
     
     @JavascriptInterface
     public void keepScreen() {
-        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            }
+        });
     }
     
     @JavascriptInterface

@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
@@ -21,7 +23,6 @@ import android.webkit.WebViewClient;
 import com.baidu.mobstat.StatService;
 import com.pingan.game.deepseaglory.activity.MainActivity;
 import com.pingan.game.deepseaglory.huawei.R;
-import com.pingan.gamecenter.GameCenterBroadcasts;
 import com.pingan.gamecenter.NativeLoginActivity;
 import com.pingan.gamecenter.js.GameCenterJavaScriptInterface;
 import com.pingan.gamecenter.js.NativeGameCenterJavaScriptInterface;
@@ -122,7 +123,7 @@ public class GameHallTest {
     }
 
     @Test
-    public void backGoesHomeFromAnotherPageAndExitsOnHome() throws Exception {
+    public void backGoesHomeFromAnotherPageAndExitsOnASecondPressAtHome() throws Exception {
         MainActivity main = HallTestSupport.startHall();
         js(main, "PAG_JS").goUrl(RANK);
         ShadowLooper.idleMainLooper();
@@ -134,8 +135,11 @@ public class GameHallTest {
 
         main.onBackPressed();
         ShadowLooper.idleMainLooper();
-        assertTrue(main.isFinishing());
         assertEquals(main.getString(R.string.tap_again_to_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.isFinishing());
     }
 
     @Test
@@ -217,13 +221,6 @@ public class GameHallTest {
         ShadowLooper.idleMainLooper();
         assertTrue(lastUrl(main), lastUrl(main).contains("PAG_CALLBACK_confirm();"));
 
-        main.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        js(main, "PAG_NATIVE").setKeepScreenOn();
-        assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-        main.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        ((NativeGameCenterJavaScriptInterface) js(main, "PAG_NATIVE")).keepScreen();
-        assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-
         js.goUrl(RANK);
         ShadowLooper.idleMainLooper();
         assertEquals(RANK, lastUrl(main));
@@ -231,12 +228,50 @@ public class GameHallTest {
         ShadowLooper.idleMainLooper();
         assertEquals(home(), lastUrl(main));
 
-        // exit: the first call asks to confirm, a second within 5 s sends the refresh broadcast
+        // exit: the first call asks to confirm, a second within 5 s closes the hall
         js.exit();
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        assertFalse(main.isFinishing());
         js.exit();
-        java.util.List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        assertEquals(GameCenterBroadcasts.refreshAction, sent.get(sent.size() - 1).getAction());
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.isFinishing());
+        MainActivity other = HallTestSupport.startHall();
+        js(other, "PAG_JS").exitWithoutAlert();
+        ShadowLooper.idleMainLooper();
+        assertTrue(other.isFinishing());
+    }
+
+    /** The page calls its objects on the WebView's own bridge thread, a looper thread that is not the main one. */
+    @Test
+    public void bridgeCallsFromThePageThreadHideTheOverlayAndKeepTheScreenOn() throws Exception {
+        MainActivity main = HallTestSupport.startHall();
+        client(main).onPageStarted(HallTestSupport.webView(main), RANK, null);
+        View overlay = (View) main.findViewById(R.id.loading_anim).getParent();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        for (String call : new String[] {"setKeepScreenOn", "keepScreen", "stopLoading"}) {
+            main.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // laid out, so a change asks the window again
+            HandlerThread bridge = new HandlerThread("JavaBridge");
+            bridge.start();
+            Object target = js(main, call.equals("keepScreen") ? "PAG_NATIVE" : "PAG_JS");
+            Throwable[] thrown = new Throwable[1];
+            new Handler(bridge.getLooper()).post(() -> {
+                try {
+                    target.getClass().getMethod(call).invoke(target);
+                } catch (Exception e) {
+                    thrown[0] = e.getCause();
+                }
+            });
+            bridge.quitSafely();
+            bridge.join();
+            ShadowLooper.idleMainLooper();
+            assertNull(call + ": " + thrown[0], thrown[0]);
+            if (!call.equals("stopLoading")) {
+                assertTrue(call, (main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+            }
+        }
+        assertEquals(View.GONE, overlay.getVisibility());
     }
 
     @Test

@@ -177,7 +177,12 @@ public class NativeLoginTest {
     @Test
     public void smsRegistrationRefusesARegisteredPhoneThenRegisters() throws Exception {
         open(new Intent());
-        activity.findViewById(R.id.btn_right).performClick();
+        View register = activity.findViewById(R.id.btn_right);
+        assertEquals(View.GONE, register.getVisibility());
+        footerItem("通行证").performClick();
+        settle();
+        assertEquals(View.VISIBLE, register.getVisibility());
+        register.performClick();
         settle();
         assertTrue(fragment() instanceof SMSRegistrationFragment);
         // the protocol opens as a web page, and back returns

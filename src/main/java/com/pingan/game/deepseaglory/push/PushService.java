@@ -84,7 +84,7 @@ public class PushService extends Service {
 
         private SharedPreferences getPreferences() {
             return context.getSharedPreferences(
-                    PushPollThread.class.getName(), Context.MODE_PRIVATE);
+                    "maData", Context.MODE_PRIVATE);
         }
 
         public void run() {

@@ -1,6 +1,7 @@
 package com.pingan.game.deepseaglory.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,11 @@ public class PushTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        // a re-created service waits out the rest of the 15 minutes since the last poll
+        service.destroy();
+        service = Robolectric.buildService(PushService.class, started[0]).create();
+        assertFalse(HallTestSupport.idleUntil(() -> shadowOf(manager).size() > 1));
         service.destroy();
     }
 }
