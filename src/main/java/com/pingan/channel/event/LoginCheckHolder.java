@@ -1,7 +1,7 @@
 package com.pingan.channel.event;
 
 /**
- * 前端查询渠道登录状态，由订阅者填入
+ * 前端查询渠道登录状态；没有订阅者填入，登录状态总是null
  */
 public class LoginCheckHolder {
 

@@ -39,23 +39,6 @@ public class SplashAnimator {
         frameRate = builder.frameRate;
         frameCount = builder.frameCount;
         playCount = builder.loopCount;
-        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
-            @Override
-            public void surfaceCreated(SurfaceHolder holder) {
-                // 自动播放时，Surface（重新）创建后从头播放上次的目录
-                if (autoPlay && assetDir != null) {
-                    play(assetDir, startIndex);
-                }
-            }
-
-            @Override
-            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-            }
-
-            @Override
-            public void surfaceDestroyed(SurfaceHolder holder) {
-            }
-        });
     }
 
     public void setAutoPlay(boolean autoPlay) {

@@ -24,6 +24,7 @@ import com.baidu.mobstat.StatService;
 import com.pingan.game.deepseaglory.activity.MainActivity;
 import com.pingan.game.deepseaglory.huawei.R;
 import com.pingan.gamecenter.NativeLoginActivity;
+import com.pingan.gamecenter.activity.WebGameLauncher;
 import com.pingan.gamecenter.js.GameCenterJavaScriptInterface;
 import com.pingan.gamecenter.js.NativeGameCenterJavaScriptInterface;
 import com.pingan.gamecenter.url.GameUrl;
@@ -282,8 +283,25 @@ public class GameHallTest {
         assertEquals("{\"success\":false,\"user\":null}", js.isLogin());
         js.login("{\"token\":\"t1\",\"name\":\"测试玩家\"}");
         assertTrue(js.isLogin(), js.isLogin().startsWith("{\"success\":true,\"user\":{\"token\":\"t1\""));
-        js.logout();
+        js.requestLogout();
         assertEquals("{\"success\":false,\"user\":null}", js.isLogin());
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:if(typeof(PAG_CALLBACK_logout)!='undefined'){PAG_CALLBACK_logout();};", lastUrl(main));
+    }
+
+    @Test
+    public void webGameOpensInItsOwnGameViewAndTheHallCloses() throws Exception {
+        MainActivity main = HallTestSupport.startHall();
+        shadowOf(main).clearNextStartedActivities(); // the start's permission request
+        js(main, "PAG_JS").startWebGame(RANK);
+        assertTrue(main.isFinishing());
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebGameLauncher.class.getName(), started.getComponent().getClassName());
+        WebGameLauncher game = Robolectric.buildActivity(WebGameLauncher.class, started).setup().get();
+        WebView webView = HallTestSupport.findWebView(game.getWindow().getDecorView());
+        assertEquals(RANK, shadowOf(webView).getLastLoadedUrl());
+        assertTrue(shadowOf(webView).getJavascriptInterface("PAG_JS") instanceof GameCenterJavaScriptInterface);
+        assertTrue(shadowOf(webView).getJavascriptInterface("PAG_NATIVE") instanceof NativeGameCenterJavaScriptInterface);
     }
 
     @Test

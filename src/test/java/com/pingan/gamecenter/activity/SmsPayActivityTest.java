@@ -15,6 +15,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.pingan.game.deepseaglory.HallTestSupport;
+import com.pingan.game.deepseaglory.activity.MainActivity;
+import com.pingan.gamecenter.js.GameCenterJavaScriptInterface;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,6 +62,24 @@ public class SmsPayActivityTest {
         assertEquals("10086", sent.getDestinationAddress());
         assertEquals(sms, sent.getText());
         assertTrue(send.isFinishing() && pay.isFinishing());
+    }
+
+    @Test
+    public void pageSmsPayShowsTheOrderAndSendsItToTheCarrier() throws Exception {
+        MainActivity main = HallTestSupport.startHall();
+        shadowOf(main).clearNextStartedActivities(); // the start's permission request
+        GameCenterJavaScriptInterface js = (GameCenterJavaScriptInterface) shadowOf(HallTestSupport.webView(main))
+                .getJavascriptInterface("PAG_JS");
+        js.smsPay("13012345678", "CZ10#13012345678#UNICOM", 10, 1.25);
+        Intent sendIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        SmsPaySendActivity send = Robolectric.buildActivity(SmsPaySendActivity.class, sendIntent).setup().get();
+        assertTrue(has(send, "13012345678") && has(send, "订单金额：10元") && has(send, "CZ10#13012345678#UNICOM"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+        click(send, "发送短信");
+        ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("10010", sent.getDestinationAddress());
+        assertEquals("CZ10#13012345678#UNICOM", sent.getText());
+        assertTrue(send.isFinishing());
     }
 
     @Test

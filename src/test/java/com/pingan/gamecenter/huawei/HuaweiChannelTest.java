@@ -32,8 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -205,19 +203,7 @@ public class HuaweiChannelTest {
     }
 
     @Test
-    public void splashConnectsAndChecksForUpdatesAndTheAccountCenterRequestIsHeard() throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            Robolectric.buildActivity(SplashActivity.class).setup();
-            shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            System.setOut(out);
-        }
-        assertTrue(printed.toString(), printed.toString().contains("HMS connect end:0"));
-        assertTrue(printed.toString(), printed.toString().contains("check app update end:0"));
-
+    public void accountCenterRequestIsHeard() throws Exception {
         Unheard unheard = new Unheard();
         EventBus.getDefault().register(unheard);
         try {

@@ -1,13 +1,14 @@
 package com.pingan.jkframe.json;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
-import com.pingan.jkframe.data.BaseId;
+import com.pingan.gamecenter.data.WanLiTongUser;
+import com.pingan.jkframe.request.BytesResponse;
 import com.pingan.jkframe.request.Response;
-import com.pingan.jkframe.request.ScoreResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,44 +21,33 @@ public class GsonProviderTest {
         Response response;
     }
 
-    static class UserId extends BaseId {
-        private UserId(String id) {
-            super(id);
-        }
-    }
-
-    static class User {
-        UserId id;
-    }
-
     @Test
     public void responseSubtypeRoundTripsThroughItsTypeLabel() {
         Gson gson = new GsonProvider().getGson();
         Holder holder = new Holder();
-        ScoreResponse score = new ScoreResponse();
-        score.score = 7;
-        holder.response = score;
+        holder.response = new BytesResponse(new byte[] {7});
         String json = gson.toJson(holder);
-        assertEquals("{\"response\":{\"score\":7,\"_TYPE\":\"ScoreResponse\"}}", json);
+        assertEquals("{\"response\":{\"bytes\":[7],\"_TYPE\":\"BytesResponse\"}}", json);
         Holder back = gson.fromJson(json, Holder.class);
-        assertTrue(back.response instanceof ScoreResponse);
-        assertEquals(7, ((ScoreResponse) back.response).score);
+        assertTrue(back.response instanceof BytesResponse);
+        assertArrayEquals(new byte[] {7}, ((BytesResponse) back.response).getBytes());
     }
 
     @Test
     public void missingOrUnknownLabelGivesNull() {
         Gson gson = new GsonProvider().getGson();
-        assertNull(gson.fromJson("{\"score\":1}", Response.class));
-        assertNull(gson.fromJson("{\"score\":1,\"_TYPE\":\"NoSuchResponse\"}", Response.class));
+        assertNull(gson.fromJson("{\"bytes\":[1]}", Response.class));
+        assertNull(gson.fromJson("{\"bytes\":[1],\"_TYPE\":\"NoSuchResponse\"}", Response.class));
     }
 
     @Test
     public void baseIdRoundTripsAsAString() {
         Gson gson = new GsonProvider().getGsonBuilder()
-                .registerTypeAdapter(UserId.class, BaseIdTypeAdapter.of(UserId.class)).create();
-        User user = gson.fromJson("{\"id\":\"u1\"}", User.class);
-        assertEquals("u1", user.id.getId());
-        assertEquals("{\"id\":\"u1\"}", gson.toJson(user));
-        assertNull(gson.fromJson("{\"id\":\"\"}", User.class).id);
+                .registerTypeAdapter(WanLiTongUser.MemberId.class, BaseIdTypeAdapter.of(WanLiTongUser.MemberId.class))
+                .registerTypeAdapter(WanLiTongUser.LoginId.class, BaseIdTypeAdapter.of(WanLiTongUser.LoginId.class)).create();
+        WanLiTongUser user = gson.fromJson("{\"memberId\":\"m1\",\"loginId\":\"\"}", WanLiTongUser.class);
+        assertEquals("m1", user.getMemberId().getId());
+        assertNull(user.getLoginId());
+        assertEquals("{\"memberId\":\"m1\",\"loginId\":null}", gson.toJson(user));
     }
 }
