@@ -1,7 +1,6 @@
 package com.pingan.gamecenter.js;
 
 import android.app.Activity;
-import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 
 import com.pingan.gamecenter.util.PermissionUtil;
@@ -20,12 +19,7 @@ public class NativeGameCenterJavaScriptInterface extends GameCenterJavaScriptInt
     
     @JavascriptInterface
     public void keepScreen() {
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            }
-        });
+        setKeepScreenOn();
     }
     
     @JavascriptInterface

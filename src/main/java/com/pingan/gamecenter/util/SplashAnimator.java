@@ -24,7 +24,6 @@ public class SplashAnimator {
     private final int frameRate;
     private final int frameCount;
     private int playCount;
-    private boolean autoPlay = true;
     private AnimationListener animationListener;
 
     private String assetDir;
@@ -41,8 +40,10 @@ public class SplashAnimator {
         playCount = builder.loopCount;
     }
 
+    /**
+     * 帧只在play时播放，Surface重建后不自动重播，所以此设置不起作用
+     */
     public void setAutoPlay(boolean autoPlay) {
-        this.autoPlay = autoPlay;
     }
 
     /**
