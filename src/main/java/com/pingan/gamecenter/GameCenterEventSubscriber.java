@@ -66,6 +66,9 @@ public class GameCenterEventSubscriber{
 
     private Activity activity;
 
+    /** One queue serves every pay order. */
+    private RequestQueue requestQueue;
+
     private GameCenterEventSubscriber() {
     }
 
@@ -272,7 +275,9 @@ public class GameCenterEventSubscriber{
     }
 
     private void createPayOrder(final Activity activity, final float amount, final String gameId, final String gameOrderId, final String productName, final String payType) {
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        }
         // For channel id "12" this gives base URL + "?act=external_12&st=payCreate".
         String url = GameUrl.getInstance().getBaseUrl() + "?act=external_" + GameCenterManager.getChannelId() + "&st=payCreate";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -299,7 +304,7 @@ public class GameCenterEventSubscriber{
                         String serviceCatalog = data.get("serviceCatalog").getAsString();
                         String extReserved = data.get("extReserved").getAsString();
                         String url = null;
-                        if (response.contains("url")) {
+                        if (data.has("url")) {
                             url = data.get("url").getAsString();
                         }
                         HuaweiSdkHelper.getInstance().pay(merchantId, productName, productDesc, formatAmount, requestId, rsaSign, merchantName, serviceCatalog, extReserved, url);
@@ -317,7 +322,7 @@ public class GameCenterEventSubscriber{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtil.show(activity, "网络异常，支付失败，请稍后重试！");
             }
         }) {
             @Override

@@ -56,7 +56,7 @@ public class GloryApplication extends MultiDexApplication {
         // True for the main process, and also when the process name could not be read.
         builder.setUploadProcess(processName == null || processName.equals(packageName));
         builder.setAppChannel(getString(R.string.TD_CHANNEL_VALUE));
-        CrashReport.initCrashReport(this.getApplicationContext(), getString(R.string.BUGLY_ID), true);
+        CrashReport.initCrashReport(this.getApplicationContext(), getString(R.string.BUGLY_ID), true, builder);
         AnalyticsDispatcher.register(this);
         GameCenterManager.init(this);
         GameCenterManager.setChannelId(getString(R.string.TD_CHANNEL_VALUE));

@@ -34,6 +34,9 @@ public class SplashActivity extends Activity {
 
     private String targetActivityClass;
 
+    /** Runs the delayed start steps; cleared at destroy. */
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,14 +67,14 @@ public class SplashActivity extends Activity {
             }
         });
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 splashAnimator.play("splashanim", 0);
             }
         }, 100);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 contentLayout.setBackgroundResource(AppResources.DrawableIds.img100);
@@ -116,6 +119,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBusHelper.postStickyEvent(new ActivityWrapper(this));
         EventBusHelper.unregisterSubscriber(this);
     }

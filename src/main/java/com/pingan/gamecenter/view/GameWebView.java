@@ -16,6 +16,7 @@ import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -38,6 +39,7 @@ import com.pingan.jkframe.api.ApiRegistry;
 import com.pingan.jkframe.resource.ResourceLocator;
 import com.pingan.jkframe.util.ConsoleLogger;
 import com.pingan.jkframe.util.DensityUtil;
+import com.pingan.jkframe.util.DialogUtil;
 import com.pingan.jkframe.util.LogUtil;
 
 /**
@@ -150,7 +152,7 @@ public class GameWebView extends FrameLayout {
         String databasePath = activity.getDir("database", 0).getPath();
         webView.getSettings().setDatabasePath(databasePath);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -198,8 +200,19 @@ public class GameWebView extends FrameLayout {
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                // The user decides, for this request only.
+                DialogUtil.showConfirmDialog(activity, origin + " 请求获取您的位置", "允许", "拒绝", new DialogUtil.ConfirmCallback() {
+                    @Override
+                    public void onConfirm() {
+                        callback.invoke(origin, true, false);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        callback.invoke(origin, false, false);
+                    }
+                });
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });

@@ -80,11 +80,10 @@ public class SmsPayFormView extends BasePayView {
     public void fillUserMobile(){
         GameUser gameUser = GameUserManager.INSTANCE.getUser();
         if(gameUser != null){
-            // trim() runs before the null check, so a null mobile would fail here.
-            String mobile = gameUser.getMobile().trim();
+            String mobile = gameUser.getMobile();
             if(mobile != null){           
-                phoneEdit.setText(mobile);
-                detectPayType(mobile);
+                phoneEdit.setText(mobile.trim());
+                detectPayType(mobile.trim());
             } else {
                 updateAmounts();
             }

@@ -17,6 +17,7 @@ import android.os.HandlerThread;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -118,9 +120,35 @@ public class GameHallTest {
         assertShows(main, false);
         // the retry loads the home page; once it has finished, the hall shows again
         assertEquals(home(), lastUrl(main));
+        client(main).onPageFinished(webView, RANK); // the failed load finishes too
+        assertShows(main, false);
         client(main).onPageStarted(webView, home(), null);
         client(main).onPageFinished(webView, home());
         assertShows(main, true);
+    }
+
+    @Test
+    public void closingTheHallEndsTheErrorLayoutsRetries() throws Exception {
+        online(false);
+        ActivityController<MainActivity> hall = Robolectric.buildActivity(MainActivity.class).setup();
+        Handler retries = ReflectionHelpers.getField(hall.get().findViewById(R.id.error_layout), "handler");
+        assertTrue(retries.hasMessages(1));
+        hall.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertFalse(retries.hasMessages(1));
+    }
+
+    @Test
+    public void theUserDecidesWhetherAPageGetsTheLocation() throws Exception {
+        WebView webView = HallTestSupport.webView(HallTestSupport.startHall());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+        Boolean[] allowed = new Boolean[1];
+        shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1:18080",
+                (origin, allow, retain) -> allowed[0] = allow && !retain);
+        assertNull(allowed[0]);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(false, allowed[0]);
     }
 
     @Test
@@ -173,6 +201,7 @@ public class GameHallTest {
         assertEquals(main.getString(R.string.wx_app_installed), ShadowToast.getTextOfLatestToast());
         assertTrue(client.shouldOverrideUrlLoading(webView, "alipays://platformapi"));
         assertEquals(main.getString(R.string.app_installed), ShadowToast.getTextOfLatestToast());
+        assertTrue(client.shouldOverrideUrlLoading(webView, "market://details?id=com.example.game")); // no store app
 
         // invalid addresses are dropped, plain pages load in the hall
         assertTrue(client.shouldOverrideUrlLoading(webView, "no address"));

@@ -12,11 +12,14 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pingan.game.deepseaglory.HallTestSupport;
 import com.pingan.game.deepseaglory.activity.MainActivity;
+import com.pingan.gamecenter.data.GameUser;
 import com.pingan.gamecenter.js.GameCenterJavaScriptInterface;
+import com.pingan.gamecenter.manager.GameUserManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,6 +65,17 @@ public class SmsPayActivityTest {
         assertEquals("10086", sent.getDestinationAddress());
         assertEquals(sms, sent.getText());
         assertTrue(send.isFinishing() && pay.isFinishing());
+    }
+
+    @Test
+    public void aUserWithNoPhoneGetsAnEmptyNumberField() throws Exception {
+        GameUserManager.INSTANCE.login(GameUser.fakeUser(null));
+        try {
+            SmsPayActivity pay = Robolectric.buildActivity(SmsPayActivity.class).setup().get();
+            assertEquals("", views(pay, EditText.class).get(0).getText().toString());
+        } finally {
+            GameUserManager.INSTANCE.logout();
+        }
     }
 
     @Test

@@ -126,6 +126,11 @@ public class HuaweiChannelTest {
         HMSAgent.Pay.setResult(30002);
         js.channelPay(ORDER);
         assertTrue(awaitPageCall(webView, "PAG_CALLBACK_channelPayNeedRequery").contains("PAG_CALLBACK_channelPayNeedRequery(30002,)"));
+
+        HMSAgent.Pay.setResult(0);
+        js.channelPay(ORDER.replace("钻石", "curly shell")); // "url" in the answer, but no url field
+        calls = awaitPageCall(webView, "PAG_CALLBACK_channelPaySuccess");
+        assertTrue(calls.toString(), calls.contains("PAG_CALLBACK_channelPaySuccess(0,'')"));
     }
 
     public static class Rejections {

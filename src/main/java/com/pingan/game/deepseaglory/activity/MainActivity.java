@@ -117,6 +117,7 @@ import com.pingan.gamecenter.event.UserCenterEvent;
 import com.pingan.jkframe.analytics.AnalyticsDispatcher;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
 import java.util.HashMap;
@@ -299,12 +300,14 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
             @Override
             public void run() {
                 try {
-                    Bitmap bitmap;
+                    InputStream in;
                     if (isPortrait()) {
-                        bitmap = BitmapFactory.decodeStream(getAssets().open("splashanim_port/0100.jpg"));
+                        in = getAssets().open("splashanim_port/0100.jpg");
                     } else {
-                        bitmap = BitmapFactory.decodeStream(getAssets().open("splashanim/img100.jpg"));
+                        in = getAssets().open("splashanim/img100.jpg");
                     }
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
                     // setBackground exists only from API 16, so older devices use
                     // setBackgroundDrawable.
@@ -433,8 +436,8 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
     @SuppressLint("SetJavaScriptEnabled")
     private void loadUrl(String url) {
         // When offline, the URL is not loaded at all. When online, visibility follows loadFailed
-        // from the previous load, which only onPageFinished resets, so an earlier failure keeps
-        // the error layout showing until a page finishes.
+        // from the previous load, so an earlier failure keeps the error layout showing until a
+        // page finishes without an error.
         boolean connect = NetworkUtil.isConnected(this);
         if (connect) {
             gameHallView.loadUrl(url);
@@ -1065,15 +1068,15 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
                     try {
                         // Parsed intent: the page cannot choose the receiving app. Adding
                         // CATEGORY_BROWSABLE and clearing the component and selector means it only
-                        // resolves to activities that accept browsable links. Only a malformed URI
-                        // is caught here.
+                        // resolves to activities that accept browsable links. A malformed URI or a
+                        // link no installed app takes is dropped.
                         Intent intent = Intent.parseUri(url,
                                 Intent.URI_INTENT_SCHEME);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
                         intent.setSelector(null);
                         startActivity(intent);
-                    } catch (URISyntaxException e) {
+                    } catch (URISyntaxException | ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
                     return true;
@@ -1110,6 +1113,7 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
             // Visibility here still reflects loadFailed from the previous page. This page's
             // outcome is applied in onPageFinished or onReceivedError.
             updateViewVisibility();
+            loadFailed = false;
             gameHallView.setIsHomeView(false);
             gameHallView.setIsSecondLevelView(true);
             gameHallView.setLoading(true);
@@ -1130,7 +1134,6 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
                 resetRedirectCount(url);
             }
 
-            loadFailed = false;
             updateViewVisibility();
 
             EventBusHelper.postEvent(new WebViewUrlHolder(view, url));
@@ -1146,7 +1149,7 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
                                     String description, String failingUrl) {
             super.onReceivedError(view, errCode, description, failingUrl);
 
-            // The error layout stays visible until a later onPageFinished resets this flag.
+            // onPageFinished for this same load keeps the error layout; the next page started resets the flag.
             loadFailed = true;
             gameHallView.setLoading(false);
             updateViewVisibility();

@@ -32,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 public class PushService extends Service {
 
     private PushPollThread pushThread;
+    private BroadcastReceiver timeTickReceiver;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -47,7 +48,7 @@ public class PushService extends Service {
     }
 
     private void registerTimeTickReceiver() {
-        BroadcastReceiver timeTickReceiver = new TimeTickReceiver();
+        timeTickReceiver = new TimeTickReceiver();
         // ACTION_TIME_TICK fires every minute and is delivered only to receivers registered in
         // code.
         IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
@@ -60,6 +61,7 @@ public class PushService extends Service {
         // take up to 15 minutes.
         pushThread.quit();
         pushThread = null;
+        unregisterReceiver(timeTickReceiver);
         super.onDestroy();
     }
 
@@ -71,7 +73,7 @@ public class PushService extends Service {
         private static int notificationId = 1;
 
         private Context context;
-        private boolean running;
+        private volatile boolean running = true;
         private NotificationManager notificationManager = null;
 
         public PushPollThread(Context context) {
@@ -90,7 +92,6 @@ public class PushService extends Service {
         public void run() {
             notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
-            running = true;
             final String deviceId = DeviceInfo.getDeviceId(context);
 
             while (running) {
@@ -160,9 +161,9 @@ public class PushService extends Service {
             Intent intent = new Intent(context, NotificationClickReceiver.class);
             intent.putExtra("push_content_id",pushContentId);
             intent.putExtra("push_link",pushLink);
-            // A fixed request code with FLAG_UPDATE_CURRENT means all notifications share one
-            // PendingIntent, and its extras are replaced by the latest push.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT
+            // The request code is the notification's id, so each notification keeps its own
+            // PendingIntent and extras.
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT
             );
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(

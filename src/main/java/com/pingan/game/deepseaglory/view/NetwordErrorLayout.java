@@ -88,6 +88,13 @@ public class NetwordErrorLayout extends LinearLayout implements View.OnClickList
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        // The screen holding this view is gone, so the retry loop ends with it.
+        handler.removeMessages(RetryHandler.WHAT_RETRY);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_refresh) {
             // Retries immediately. The handler drops the pending delayed message first, so only

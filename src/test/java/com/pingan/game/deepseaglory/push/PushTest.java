@@ -28,6 +28,9 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
     @Before
     public void setUp() throws Exception {
         GameServerStub.start();
@@ -38,16 +41,19 @@ public class PushTest {
         GameServerStub.stop();
     }
 
-    @Test
-    public void polledPushShowsANotificationWhoseClickIsReportedAndOpensTheHall() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Opens the hall and creates the PushService it started (its intent goes to started[0]); waits for the first notification. */
+    private ServiceController<PushService> firstPush(Intent[] started) throws Exception {
         HallTestSupport.startHall();
-        Intent[] started = new Intent[1];
         assertTrue(HallTestSupport.idleUntil(() -> (started[0] = shadowOf(app).getNextStartedService()) != null));
         ServiceController<PushService> service = Robolectric.buildService(PushService.class, started[0]).create();
-
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(HallTestSupport.idleUntil(() -> shadowOf(manager).size() == 1));
+        return service;
+    }
+
+    @Test
+    public void polledPushShowsANotificationWhoseClickIsReportedAndOpensTheHall() throws Exception {
+        Intent[] started = new Intent[1];
+        ServiceController<PushService> service = firstPush(started);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("游戏大厅", shadowOf(notification).getContentTitle());
         assertEquals("今日礼包已发放，快来领取", shadowOf(notification).getContentText());
@@ -65,6 +71,22 @@ public class PushTest {
         service.destroy();
         service = Robolectric.buildService(PushService.class, started[0]).create();
         assertFalse(HallTestSupport.idleUntil(() -> shadowOf(manager).size() > 1));
+        service.destroy();
+    }
+
+    @Test
+    public void eachNotificationOpensItsOwnPush() throws Exception {
+        Intent[] started = new Intent[1];
+        ServiceController<PushService> service = firstPush(started);
+        Notification older = shadowOf(manager).getAllNotifications().get(0);
+
+        service.destroy();
+        app.getSharedPreferences("maData", Context.MODE_PRIVATE).edit().clear().commit(); // poll again at once
+        service = Robolectric.buildService(PushService.class, started[0]).create();
+        assertTrue(HallTestSupport.idleUntil(() -> shadowOf(manager).size() == 2));
+        older.contentIntent.send();
+        assertTrue(HallTestSupport.idleUntil(() -> GameServerStub.lastPushClick() != null));
+        assertEquals("1", GameServerStub.lastPushClick());
         service.destroy();
     }
 }
