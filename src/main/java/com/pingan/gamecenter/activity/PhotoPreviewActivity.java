@@ -176,14 +176,14 @@ public class PhotoPreviewActivity extends BaseGameActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// State is saved only once photoUri is set. For a gallery pick it stays null, so nothing
-		// is saved.
+		// photoUri is saved only once set; for a gallery pick it stays null, and the rest is saved
+		// all the same.
 		if (photoUri != null) {
 			outState.putString("photoUri", photoUri.getPath());
-			outState.putString("userToken", token);
-			outState.putInt("imageIndex", imageIndex);
-			outState.putInt("targetId", targetId);
 		}
+		outState.putString("userToken", token);
+		outState.putInt("imageIndex", imageIndex);
+		outState.putInt("targetId", targetId);
 
 		super.onSaveInstanceState(outState);
 	}

@@ -33,18 +33,18 @@ public class YiZhangTongLoginService extends BaseLoginService {
 				byte[] bytes = yizhangtongResponse.getBytes();
 				if (bytes != null) {
 					String string = new String(bytes);
-					string = string.substring(
-							string.indexOf("{"),
-							string.indexOf("}") + 1);
 					String challenge = null;
 					try {
+						string = string.substring(
+								string.indexOf("{"),
+								string.indexOf("}") + 1);
 						JSONObject object = new JSONObject(string);
 						challenge = object.optString("id");
 						String data = object.optString("img");
 						data = data.substring(data.indexOf(",") + 1);
 						byte[] decode = Base64Codec.decode(data);
 						callback.onImageLoaded(getType(), BitmapFactory.decodeByteArray(decode, 0, decode.length), 0, null, challenge);
-					} catch (JSONException e) {
+					} catch (JSONException | StringIndexOutOfBoundsException e) {
 						callback.onError(getType());
 					}
 				} else {

@@ -16,8 +16,10 @@ public enum GameUserManager {
     
     /** clear user-icon-list */
     public void clearUserIcon() {
-        gameUser.clearIconList();
-        saveUser(gameUser);
+        if (getUser() != null) {
+            gameUser.clearIconList();
+            saveUser(gameUser);
+        }
     }
     
     /** get user gameUser info */
@@ -36,8 +38,8 @@ public enum GameUserManager {
     
     /** user login */
     public void login(GameUser user) {
-        LoginLogManager.recordLogin();
         saveUser(user);
+        LoginLogManager.recordLogin();
     }
     
     /** logout */
@@ -63,7 +65,7 @@ public enum GameUserManager {
     
     /** update user-icon-list */
     public void updateUserIconList(Map<String, String> iconList) {
-        if (gameUser != null) {
+        if (getUser() != null) {
             gameUser.setIconList(iconList);
             saveUser(gameUser);
         }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -20,6 +22,8 @@ import com.pingan.game.deepseaglory.HallTestSupport;
 import com.pingan.game.deepseaglory.activity.MainActivity;
 import com.pingan.gamecenter.data.GameUser;
 import com.pingan.gamecenter.manager.GameUserManager;
+import com.pingan.gamecenter.view.ValidateImageView;
+import com.pingan.jkframe.api.ApiRegistry;
 import com.pingan.stubserver.GameServerStub;
 
 import org.junit.Rule;
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /** Legacy login and registration: both account types, the image code, expired sessions, the web and native registration. */
@@ -103,6 +108,18 @@ public class LoginActivityTest {
         HallTestSupport.idleUntil(login::isFinishing);
         assertTrue(login.isFinishing());
         assertEquals("tester", GameUserManager.INSTANCE.getUser().getParterUserName());
+    }
+
+    @Test
+    public void yizhangtongImageAnsweredByAPageShowsTheImageError() throws Exception {
+        Field url = ApiRegistry.class.getDeclaredField("value");
+        url.setAccessible(true);
+        url.set(ApiRegistry.get("YiZhangTongValidateImageRequest"), "http://127.0.0.1:18080/hall");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, "一账通登录");
+        awaitImage(login);
+        ValidateImageView image = views(login, ValidateImageView.class).get(0);
+        assertEquals(Color.LTGRAY, ((ColorDrawable) image.getBackground()).getColor());
     }
 
     @Test

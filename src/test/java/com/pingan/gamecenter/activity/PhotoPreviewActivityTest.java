@@ -32,13 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Avatar: a picture taken or picked, cropped by the system, uploaded; the page gets the icons. */
+/** Avatar: a picture taken or picked (also past a recreated screen), cropped by the system, uploaded; the page gets the icons. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPreviewActivityTest {
 
@@ -120,6 +121,17 @@ public class PhotoPreviewActivityTest {
         writePicture(picked);
         shadowOf(pick).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
         crop(pick, picked);
+        assertTrue(GameUserManager.INSTANCE.getUser().getIcons().get("big").endsWith("/icon/10001.gif"));
+
+        // the screen is recreated while the gallery is open
+        GameUserManager.INSTANCE.clearUserIcon();
+        js.album();
+        ActivityController<PhotoPreviewActivity> again = Robolectric.buildActivity(PhotoPreviewActivity.class,
+                nextForResult(main).intent).setup();
+        gallery = nextForResult(again.get());
+        again.recreate();
+        shadowOf(again.get()).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        crop(again.get(), picked);
         assertTrue(GameUserManager.INSTANCE.getUser().getIcons().get("big").endsWith("/icon/10001.gif"));
     }
 }
