@@ -64,9 +64,9 @@ public class GameUrl {
         // 在问号后插入v=时间戳
         int pos = url.indexOf("?");
         Long time = System.currentTimeMillis();
-        //url域名+问号+v=时间戳+剩下的参数
-        String newUrl = url.substring(0, pos + 1).concat("v=").concat(time.toString()).concat("&")
-                .concat(url.substring(pos + 1));
+        //url域名+问号+v=时间戳+剩下的参数, 没有问号时在末尾加上问号+v=时间戳
+        String newUrl = pos < 0 ? url.concat("?v=").concat(time.toString())
+                : url.substring(0, pos + 1).concat("v=").concat(time.toString()).concat("&").concat(url.substring(pos + 1));
         if (TextUtils.isEmpty(newUrl)) {
             return;
         }
@@ -136,7 +136,7 @@ public class GameUrl {
             return;
         }
         //默认的追踪码为渠道号+行为
-        packageCode = GameCenterManager.getChannelId().replaceAll("[.-_]", "").toLowerCase();
+        packageCode = GameCenterManager.getChannelId().replaceAll("[._-]", "").toLowerCase();
         trackCode = packageCode + action;
     }
 
@@ -173,7 +173,7 @@ public class GameUrl {
             return;
         }
         //默认的trackId
-        trackId = GameCenterManager.getContext().getPackageName().replaceAll("[.-_]","").toLowerCase()
+        trackId = GameCenterManager.getContext().getPackageName().replaceAll("[._-]","").toLowerCase()
                 + "_" + packageCode;
     }
 
@@ -182,7 +182,7 @@ public class GameUrl {
      * @return 去掉分隔符并转为小写的包名
      */
     public String getPackageCode() {
-        return GameCenterManager.getContext().getPackageName().replaceAll("[.-_]", "").toLowerCase();
+        return GameCenterManager.getContext().getPackageName().replaceAll("[._-]", "").toLowerCase();
     }
 
     public String getUrl() {

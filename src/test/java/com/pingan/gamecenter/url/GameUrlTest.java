@@ -13,7 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** GameUrl reads the start address TEST_URL. */
+import java.lang.reflect.Field;
+
+/** GameUrl reads the start address TEST_URL, or another one. */
 @RunWith(RobolectricTestRunner.class)
 public class GameUrlTest {
 
@@ -32,5 +34,22 @@ public class GameUrlTest {
         assertEquals("huaweiglory", url.getTrackCode());
         // package name without dots, then the channel id
         assertEquals("compingangamedeepseagloryhuawei_huawei", url.getTrackId());
+    }
+
+    @Test
+    public void channelWithDigitsAndCapitalsAndAnAddressWithoutQuery() throws Exception {
+        GameCenterManager.init(RuntimeEnvironment.getApplication());
+        GameCenterManager.setChannelId("AppStore2");
+        Field instance = GameUrl.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        try {
+            GameUrl.init(false, "http://127.0.0.1:18080/hall");
+            GameUrl url = GameUrl.getInstance();
+            assertTrue(url.getUrl(), url.getUrl().matches("http://127\\.0\\.0\\.1:18080/hall\\?v=\\d+"));
+            assertEquals("appstore2", url.getTrackCode());
+        } finally {
+            instance.set(null, null);
+        }
     }
 }
