@@ -68,6 +68,8 @@ public class GameDownLoadService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		EventBusHelper.unregisterSubscriber(this);
+		// Downloads already running finish; the pool's threads then end.
+		executor.shutdown();
 	}
 
 	@Override
@@ -136,7 +138,7 @@ public class GameDownLoadService extends Service {
 		GameStateCache.getInstance().removeInt(gameInfo.packageName);
 		if (this.getPackageName().equals(gameInfo.packageName)) {
 			if (event.isSuccess())
-				onDownloadComplete();
+				onDownloadComplete(gameInfo);
 			else {
 				// When the cache flag is set, the notification is removed instead of showing a
 				// failure.
@@ -250,7 +252,7 @@ public class GameDownLoadService extends Service {
 	 * 下载完毕回调
 	 */
 
-	public void onDownloadComplete() {
+	public void onDownloadComplete(DownLoadGameInfo gameInfo) {
 		// 显示通知完成
 		notification.contentView.setTextViewText(AppResources.IdRes.download_status,
 				this.getString(AppResources.StringRes.download_notice_complete));
@@ -264,8 +266,8 @@ public class GameDownLoadService extends Service {
 		notificationManager.notify(111, notification);
 
 		// 进行安装
-		GamePackageManager.INSTANCE.installGame(this, GameStateCache
-				.getInstance().getLastKey());
+		GamePackageManager.INSTANCE.installGame(this, getDownloadDir()
+				+ GamePackageManager.INSTANCE.getDownloadGameFileName(gameInfo.packageName, gameInfo.versionCode));
 	}
 
 	public void notifyDownloaded(DownLoadGameInfo gameInfo) {

@@ -132,7 +132,8 @@ public class GameDownloadTask implements Runnable {
 			fileOutputStream.flush();
 			fileOutputStream.close();
 
-			if (totolLength != finishedLength) {
+			// 长度未知（-1）时以读到流末尾为准
+			if (totolLength >= 0 ? totolLength != finishedLength : len != -1) {
 				// 下载失败
 				outputTempFile.delete();
 				EventBusHelper.postEvent(new DownloadFinishEvent(

@@ -115,6 +115,22 @@ public class GameDownloadTest {
     }
 
     @Test
+    public void appUpdateInstallsItselfWhileAnotherGameDownloads() throws Exception {
+        allowStorage();
+        js.appUpgrade(URL + "slow/glory.apk");
+        runService();
+        assertTrue(pageGets("DOWNLOAD_GetDownLoadProgress('3')"));
+        js.downloadGame(OTHER, 3, "Other", URL + "other.apk");
+        runService();
+
+        assertTrue(pageGets("DOWNLOAD_SUCCESS()"));
+        assertTrue(pageGets("{\"packageName\":\"" + OTHER + "\",\"status\":\"downloaded\""));
+        assertTrue(HallTestSupport.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        int version = GamePackageManager.INSTANCE.getGameVersion(app, app.getPackageName());
+        assertEquals(downloaded(app.getPackageName(), version).getPath(), shadowOf(app).getNextStartedActivity().getData().getPath());
+    }
+
+    @Test
     public void installsADownloadedGameAndStartsAnInstalledOne() throws Exception {
         // not downloaded: the page hears "downloaded" again, to reset its button
         js.installGame(OTHER, 5);
@@ -165,7 +181,7 @@ public class GameDownloadTest {
     }
 
     @Test
-    public void serverErrorAndMissingLengthReachThePageAsFailed() throws Exception {
+    public void serverErrorFailsAndMissingLengthStillDownloads() throws Exception {
         allowStorage();
         js.downloadGame(OTHER + ".a", 1, "A", URL + "error/a.apk");
         runService();
@@ -173,15 +189,16 @@ public class GameDownloadTest {
 
         js.downloadGame(OTHER + ".b", 1, "B", URL + "chunked/b.apk");
         runService();
-        assertTrue(pageGets("{\"packageName\":\"" + OTHER + ".b\",\"status\":\"failed\""));
-        assertFalse(downloaded(OTHER + ".b", 1).exists());
-        assertTrue(js.getGameStatus(OTHER + ".b", 1).contains("\"status\":\"non\""));
+        assertTrue(pageGets("{\"packageName\":\"" + OTHER + ".b\",\"status\":\"downloaded\""));
+        assertEquals(32 * 1024, downloaded(OTHER + ".b", 1).length());
+        assertTrue(js.getGameStatus(OTHER + ".b", 1).contains("\"status\":\"downloaded\""));
 
         // the app's own update failing shows it in the notification
         js.appUpgrade(URL + "error/glory.apk");
         runService();
         assertTrue(pageGets("DOWNLOAD_FAILED()"));
-        assertEquals("下载失败", notificationText(AppResources.IdRes.download_status));
+        // the service marks the notification on the download thread, beside the page's answer
+        assertTrue(HallTestSupport.idleUntil(() -> "下载失败".equals(notificationText(AppResources.IdRes.download_status))));
     }
 
     @Test
