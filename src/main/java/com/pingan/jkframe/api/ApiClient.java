@@ -2,6 +2,7 @@ package com.pingan.jkframe.api;
 
 import com.google.common.base.Charsets;
 import com.google.common.base.Joiner;
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Preconditions;
 import com.google.common.base.Strings;
 import com.google.common.collect.Lists;
@@ -168,12 +169,12 @@ public class ApiClient {
 		case PUT:
 			url = appendQueryString(apiValue, fieldValues);
 			HttpPut httpPut = new HttpPut(url);
-			// Query building has already removed the form fields, so the first remaining entry is
-			// checked. Only a file there becomes the body.
-			if (!fieldValues.isEmpty()) {
-				FieldEntry fieldValue = fieldValues.get(0);
+			// Query building has already removed the filled form fields. The first file among the
+			// remaining entries becomes the body.
+			for (FieldEntry fieldValue : fieldValues) {
 				if (fieldValue.getFieldType() == FileField.class) {
 					httpPut.setEntity(new FileEntity(new File(fieldValue.getValue()), "binary/octet-stream"));
+					break;
 				}
 			}
 			return httpPut;
@@ -218,7 +219,7 @@ public class ApiClient {
 	public synchronized <REQ extends Request, RES extends Response> RES execute2(REQ request,
 			Collection<NameValuePair> cookies) throws IOException, ApiException {
 		// The method is synchronized, so each client runs one request at a time. A new HTTP client
-		// is built for every call.
+		// is built for every call and shut down once the body is read.
 		HttpUriRequest httpRequest = createHttpRequest(request);
 		if (!CollectionUtil.isEmpty(cookies)) {
 			// Despite the parameter name, each pair is added as a plain header.
@@ -232,17 +233,21 @@ public class ApiClient {
 		DefaultHttpClient client = createHttpClient();
 		HttpResponse response = client.execute(httpRequest);
 		HttpEntity entity = response.getEntity();
-		// A length of -1 means unknown and is still read. Only an explicit empty body is rejected,
-		// after its content is consumed.
-		long len = entity.getContentLength();
+		// A length of -1 means unknown and is still read. No entity or an explicit empty body is
+		// rejected, after any content is consumed.
+		long len = entity == null ? 0 : entity.getContentLength();
 		if (len == 0) {
 			debugLog(responseType.getSimpleName() + ": IOException\n" + "statusLine: " + response.getStatusLine());
-			entity.consumeContent();
+			if (entity != null) {
+				entity.consumeContent();
+			}
+			client.getConnectionManager().shutdown();
 			throw new IOException("response is empty. status: "
 					+ response.getStatusLine());
 		}
 		
 		byte[] bytes = EntityUtils.toByteArray(entity);
+		client.getConnectionManager().shutdown();
 		RES responseObject = null;
 		
 		// 检查是否加密消息
@@ -261,7 +266,7 @@ public class ApiClient {
 		}
 		
 		// For non-200 responses, INTERNAL_ERROR is used when no errorClass is set or the body does
-		// not parse.
+		// not parse to an error.
 		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 			ApiError error = ApiError.INTERNAL_ERROR;
 			if (errorClass != null) {
@@ -271,7 +276,7 @@ public class ApiClient {
 					json = decrypter.decrypt(json);
 				}
 				try {
-					error = gson.fromJson(json, errorClass);
+					error = MoreObjects.firstNonNull(gson.fromJson(json, errorClass), ApiError.INTERNAL_ERROR);
 				} catch (RuntimeException e) {
 					// ignore by using internal error
 				}

@@ -38,7 +38,8 @@ public class ApiClientTest {
     private HttpServer server;
     private ApiClient client;
 
-    /** Echoes the request as JSON; /fail answers 500, /empty nothing, /enc reversed JSON, /bad no JSON. */
+    /** Echoes the request as JSON; /fail answers 500, /blank 500 with a blank body, /empty nothing, /nocontent 204,
+     *  /enc reversed JSON, /bad no JSON. */
     private static class EchoHandler implements HttpHandler {
         @Override
         public void handle(HttpExchange ex) throws IOException {
@@ -64,8 +65,11 @@ public class ApiClientTest {
                 answer = new StringBuilder(answer).reverse().toString();
             } else if (path.equals("/bad")) {
                 answer = "not json{";
-            } else if (path.equals("/empty")) {
-                ex.sendResponseHeaders(200, -1);
+            } else if (path.equals("/blank")) {
+                status = 500;
+                answer = " ";
+            } else if (path.equals("/empty") || path.equals("/nocontent")) {
+                ex.sendResponseHeaders(path.equals("/empty") ? 200 : 204, -1);
                 ex.close();
                 return;
             }
@@ -119,6 +123,11 @@ public class ApiClientTest {
         @FileField(alias = "avatar") String path;
     }
 
+    public static class PutRequest extends EchoRequest {
+        @FormField String note = "";
+        @FileField String path;
+    }
+
     public static class HeaderRequest extends EchoRequest {
         @HeaderParam String id = "42";
     }
@@ -136,6 +145,12 @@ public class ApiClientTest {
     public static class EmptyRequest extends EchoRequest {
     }
 
+    public static class NoContentRequest extends EchoRequest {
+    }
+
+    public static class BlankFailRequest extends EchoRequest {
+    }
+
     public static class BadRequest extends EchoRequest {
     }
 
@@ -149,10 +164,13 @@ public class ApiClientTest {
                 + api("GetRequest", "GET", base + "/echo")
                 + api("FormRequest", "POST_FORM", base + "/echo")
                 + api("UploadRequest", "MULTI_ENTITY", base + "/echo")
+                + api("PutRequest", "PUT", base + "/echo")
                 + api("HeaderRequest", "GET", base + "/users/{$id}/info")
                 + api("FailRequest", "GET", base + "/fail")
                 + api("EncRequest", "GET", base + "/enc")
                 + api("EmptyRequest", "GET", base + "/empty")
+                + api("NoContentRequest", "GET", base + "/nocontent")
+                + api("BlankFailRequest", "GET", base + "/blank")
                 + api("BadRequest", "GET", base + "/bad")
                 + "</api-metas>";
         ApiRegistry.init(RuntimeEnvironment.getApplication());
@@ -185,7 +203,7 @@ public class ApiClientTest {
     }
 
     @Test
-    public void multiEntitySendsFieldsAndFileParts() throws Exception {
+    public void fileFieldsGoAsPartsOrAsThePutBody() throws Exception {
         File file = File.createTempFile("avatar", ".jpg");
         FileWriter w = new FileWriter(file);
         w.write("IMAGEDATA");
@@ -196,6 +214,12 @@ public class ApiClientTest {
         assertTrue(r.body, r.body.contains("name=\"avatar\"; filename=\"" + file.getName() + "\""));
         assertTrue(r.body.contains("IMAGEDATA"));
         assertTrue(r.body.contains("name=\"note\""));
+
+        PutRequest put = new PutRequest();
+        put.path = file.getAbsolutePath();
+        r = client.execute2(put, null);
+        assertEquals("PUT", r.method);
+        assertEquals("IMAGEDATA", r.body);
     }
 
     @Test
@@ -238,12 +262,23 @@ public class ApiClientTest {
         } catch (ApiException e) {
             assertSame(ApiError.INTERNAL_ERROR, e.getApiError());
         }
+        try {
+            client.execute2(new BlankFailRequest(), null);
+            fail();
+        } catch (ApiException e) {
+            assertSame(ApiError.INTERNAL_ERROR, e.getApiError());
+        }
     }
 
     @Test
-    public void emptyBodyIsIOExceptionAndBadJsonIsGsonError() throws Exception {
+    public void emptyOrNoBodyIsIOExceptionAndBadJsonIsGsonError() throws Exception {
         try {
             client.execute2(new EmptyRequest(), null);
+            fail();
+        } catch (IOException expected) {
+        }
+        try {
+            client.execute2(new NoContentRequest(), null);
             fail();
         } catch (IOException expected) {
         }
