@@ -52,6 +52,10 @@ public enum SharedPreferencesManager {
     public <T> T getObject(SharedPreferencesObject object, Class<T> type) {
         Preconditions.checkArgument(type == object.classOfT, "invalid class type, expect:" + object.classOfT + ", infact:"
                 + type);
+        // Strings are saved raw by saveObject, so they are read back raw.
+        if (type == String.class) {
+            return type.cast(getString(object));
+        }
         return gson.fromJson(getString(object), type);
     }
     

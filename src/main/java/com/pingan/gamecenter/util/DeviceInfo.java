@@ -476,6 +476,7 @@ public class DeviceInfo {
 			Runtime runtime = Runtime.getRuntime();
 			Process process = runtime.exec("su");
 			internalStream = process.getOutputStream();
+			process.destroy();
 
 		} catch (IOException e) {
 

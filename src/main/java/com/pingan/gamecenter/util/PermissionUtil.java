@@ -326,7 +326,7 @@ public class PermissionUtil {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Parameters come from the static game* fields, which must be filled before
                     // requesting code 20. Otherwise the call is only logged.
-                    if (null != activity && gameVersionCode != -1 && gameDownloadSource != "") {
+                    if (null != activity && gameVersionCode != -1 && !"".equals(gameDownloadSource)) {
                         GamePackageManager.INSTANCE.downloadGame(activity, new GamePackageManager.DownLoadGameInfo(gamePackageName, gameVersionCode, gameTitle, gameDownloadSource));
                     } else {
                         FileLogger.log("PermissionUtil:参数有误，无法下载游戏");

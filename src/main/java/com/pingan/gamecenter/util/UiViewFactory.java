@@ -321,10 +321,10 @@ public class UiViewFactory {
 	                 public CharSequence filter(  
 	                		 CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {  
 	                         
-	                     // Compares the full lengths of the current text and the inserted text. On
-	                     // overflow the whole insertion is rejected with a toast rather than cut
-	                     // to fit. A replaced range (dstart..dend) is not subtracted.
-	                     if(dest.toString().length() + source.toString().length() > maxNumber){
+	                     // Compares the length the text would have: the current text less the
+	                     // replaced range (dstart..dend), plus the inserted text. On overflow the
+	                     // whole insertion is rejected with a toast rather than cut to fit.
+	                     if(dest.toString().length() - (dend - dstart) + source.toString().length() > maxNumber){
 	                    	 Toast.makeText(content, appearMessage, Toast.LENGTH_SHORT).show();
 	                    	 return "";
 	                     }else{

@@ -40,6 +40,7 @@ public class LoginEditView extends LinearLayout implements TextWatcher,View.OnCl
     private TextView errorTipText;
     private LoginEditType loginEditType;
     private boolean cleared = false;
+    private boolean showPassword = false;
     private OnFocusChangeListener focusChangeListener;
     private OnEditDoneListener editDoneListener;
     private LoginEditView nextFocusView;
@@ -317,7 +318,7 @@ public class LoginEditView extends LinearLayout implements TextWatcher,View.OnCl
                 case NEW_PASSWORD:
                     // 控制密码是否可见
                     int color;
-                    if (loginEditType.showPassword) {
+                    if (showPassword) {
                         color = GameCenterManager.getContext().getResources().getColor(AppResources
                                 .ColorRes.login_edit_hint);
                         editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -334,7 +335,7 @@ public class LoginEditView extends LinearLayout implements TextWatcher,View.OnCl
                             (GameCenterManager.getContext(), loginEditType.rightImageResource)).mutate();
                     DrawableCompat.setTint(rightDrawable, color);
                     rightIcon.setImageDrawable(rightDrawable);
-                    loginEditType.showPassword = !loginEditType.showPassword;
+                    showPassword = !showPassword;
                     break;
                 case ACCOUNT:
                     editText.setText("");

@@ -66,8 +66,11 @@ public class ValidateImageView extends FrameLayout implements LoginCallback {
 
     @Override
 	public void onError(Type type) {
-		progressBar.setVisibility(View.INVISIBLE);
-		setBackgroundColor(Color.LTGRAY);
+		// Like an image, an error for a type other than the last one requested is ignored.
+		if (loginType == type) {
+			progressBar.setVisibility(View.INVISIBLE);
+			setBackgroundColor(Color.LTGRAY);
+		}
 	}
 
 	@Override
