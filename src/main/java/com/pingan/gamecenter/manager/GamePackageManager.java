@@ -56,7 +56,7 @@ public enum GamePackageManager {
         }
     }
     
-    private File getDownloadedFile(String packageName, int versionCode) {
+    public File getDownloadedFile(String packageName, int versionCode) {
         if (FileUtil.isExternalStorageAvailable()) {
             String filePath = GameDownLoadService.getDownloadDir()
                     + getDownloadGameFileName(packageName, versionCode);

@@ -266,8 +266,8 @@ public class GameDownLoadService extends Service {
 		notificationManager.notify(111, notification);
 
 		// 进行安装
-		GamePackageManager.INSTANCE.installGame(this, getDownloadDir()
-				+ GamePackageManager.INSTANCE.getDownloadGameFileName(gameInfo.packageName, gameInfo.versionCode));
+		GamePackageManager.INSTANCE.installGame(this, GamePackageManager.INSTANCE
+				.getDownloadedFile(gameInfo.packageName, gameInfo.versionCode).getPath());
 	}
 
 	public void notifyDownloaded(DownLoadGameInfo gameInfo) {
