@@ -39,6 +39,7 @@ public class LoginEditView extends LinearLayout implements TextWatcher,View.OnCl
     private LinearLayout errorTipLayout;
     private TextView errorTipText;
     private LoginEditType loginEditType;
+    private int hintTextResource;
     private boolean cleared = false;
     private boolean showPassword = false;
     private OnFocusChangeListener focusChangeListener;
@@ -82,6 +83,9 @@ public class LoginEditView extends LinearLayout implements TextWatcher,View.OnCl
      * @param loginEditType 类型
      */
     public void setLoginEditType(LoginEditType loginEditType) {
+        if (this.loginEditType != loginEditType) {
+            hintTextResource = loginEditType.hintTextResource;
+        }
         this.loginEditType = loginEditType;
 
         leftIcon.setImageResource(loginEditType.leftImageResource);
@@ -91,7 +95,7 @@ public class LoginEditView extends LinearLayout implements TextWatcher,View.OnCl
             rightIcon.setVisibility(VISIBLE);
             rightIcon.setImageResource(loginEditType.rightImageResource);
         }
-        editText.setHint(loginEditType.hintTextResource);
+        editText.setHint(hintTextResource);
         errorTipText.setText(loginEditType.errorTipResource);
         if (loginEditType.inputType != 0) {
             editText.setInputType(loginEditType.inputType);
@@ -108,7 +112,7 @@ public class LoginEditView extends LinearLayout implements TextWatcher,View.OnCl
      */
     public void setHintText(int hintText) {
         if (loginEditType != null) {
-            loginEditType.hintTextResource = hintText;
+            hintTextResource = hintText;
         }
         editText.setHint(hintText);
     }

@@ -286,7 +286,7 @@ public class ApiClient {
 			throw new ApiException(error);
 		}
 		// Byte responses need a public constructor taking byte[], and they are never decrypted. If
-		// construction fails, null is returned.
+		// construction fails, an ApiException with GSON_ERROR is thrown.
 		if (BytesResponse.class.isAssignableFrom(responseType)) {
 			debugLog(responseType.getSimpleName() + ": " + bytes.length);
 			try {
@@ -294,6 +294,7 @@ public class ApiClient {
 				responseObject = constructor.newInstance(bytes);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new ApiException(ApiError.GSON_ERROR);
 			}
 		} else {
 			String json = ByteUtil.bytesToString(bytes);

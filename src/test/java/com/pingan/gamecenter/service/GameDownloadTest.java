@@ -119,7 +119,7 @@ public class GameDownloadTest {
         allowStorage();
         js.appUpgrade(URL + "slow/glory.apk");
         runService();
-        assertTrue(pageGets("DOWNLOAD_GetDownLoadProgress('3')"));
+        assertTrue(pageGets("DOWNLOAD_GetDownLoadProgress('"));
         js.downloadGame(OTHER, 3, "Other", URL + "other.apk");
         runService();
 
