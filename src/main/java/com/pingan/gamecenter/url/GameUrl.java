@@ -173,8 +173,7 @@ public class GameUrl {
             return;
         }
         //默认的trackId
-        trackId = GameCenterManager.getContext().getPackageName().replaceAll("[._-]","").toLowerCase()
-                + "_" + packageCode;
+        trackId = getPackageCode() + "_" + packageCode;
     }
 
     /**

@@ -397,7 +397,7 @@ public class LoginEditView extends LinearLayout implements TextWatcher,View.OnCl
                 .TYPE_TEXT_VARIATION_PASSWORD, new InputFilter[]{new InputFilter.LengthFilter(16)});
 
         public int leftImageResource, rightImageResource, hintTextResource, errorTipResource, inputType;
-        public boolean selected, showPassword;
+        public boolean selected;
         public InputFilter[] filters;
 
         LoginEditType(int leftImageResource, int rightImageResource, int hintTextResource, int

@@ -82,8 +82,9 @@ public class SmsPayFormView extends BasePayView {
         if(gameUser != null){
             String mobile = gameUser.getMobile();
             if(mobile != null){           
-                phoneEdit.setText(mobile.trim());
-                detectPayType(mobile.trim());
+                mobile = mobile.trim();
+                phoneEdit.setText(mobile);
+                detectPayType(mobile);
             } else {
                 updateAmounts();
             }
