@@ -212,10 +212,10 @@ public abstract class BaseWebActivity extends BaseActivity implements GameWebVie
         pendingResults.clear();
     }
 
-    public void onPause2() {
+    public void onStopSpeech() {
     }
 
-    public void onResume2() {
+    public void onStartSpeech() {
     }
 
     @Override

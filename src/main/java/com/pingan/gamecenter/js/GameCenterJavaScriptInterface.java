@@ -536,7 +536,7 @@ public class GameCenterJavaScriptInterface implements JsInterface {
     	//判断是否有录音权限
 		//已有权限，直接开始语音
 		if(PermissionUtil.hasPermissions(activity, "android.permission.RECORD_AUDIO")){
-			((BaseWebActivity)activity).onResume2();
+			((BaseWebActivity)activity).onStartSpeech();
 		}else{
 			//请求权限
 			PermissionUtil.requestPermissionsIfNeeded(activity, 7, 
@@ -547,7 +547,7 @@ public class GameCenterJavaScriptInterface implements JsInterface {
     @JavascriptInterface
     //结束语音
     public void voiceEnd(){
-    	((BaseWebActivity)activity).onPause2();
+    	((BaseWebActivity)activity).onStopSpeech();
     }
     
 	/**

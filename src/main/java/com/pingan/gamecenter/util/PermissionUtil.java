@@ -200,7 +200,7 @@ public class PermissionUtil {
                     // Code 7 is only valid from a BaseWebActivity, since the activity is cast to
                     // it.
                     if (null != activity) {
-                        ((BaseWebActivity) activity).onResume2();
+                        ((BaseWebActivity) activity).onStartSpeech();
                     }
                 } else {
                     ToastUtil.show(activity, "使用此功能请打开录音权限！");

@@ -394,13 +394,13 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
     }
 
     @Override
-    public void onResume2() {
+    public void onStartSpeech() {
         // pushHelper is created in onInitView, so speech callbacks before that point would throw.
         pushHelper.startSpeech(MainActivity.this);
     }
 
     @Override
-    public void onPause2() {
+    public void onStopSpeech() {
         pushHelper.stopSpeech();
     }
 
