@@ -635,7 +635,7 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
      * 【渠道登陆】渠道登陆成功后调用服务端登陆
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void channnelLoginSuccessEvent(ChannelLoginSuccessEvent event) {
+    public void channelLoginSuccessEvent(ChannelLoginSuccessEvent event) {
         String gameId = event.getGameId();
         String gateway = event.getUrl();
         String result = event.getResult();
@@ -646,7 +646,7 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
      * 【渠道登陆】渠道登出后清除登陆信息并刷新首页
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void channnelLogoutSuccessEvent(ChannelLogoutSuccessEvent event) {
+    public void channelLogoutSuccessEvent(ChannelLogoutSuccessEvent event) {
         // 登陆信息要清除
         HuaweiSdkHelper.loginInfo = null;
         clearCookies();
@@ -880,7 +880,7 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
      * 【事件】取消下载
      */
     @Subscribe
-    public void cancelDownloadEvnet(CancelDownloadEvent event) {
+    public void cancelDownloadEvent(CancelDownloadEvent event) {
         // The cancel request is built without the download URL.
         GamePackageManager.INSTANCE.cancleDownloadGame(appContext,
                 new GamePackageManager.DownLoadGameInfo(packageName, updateVersion,
@@ -939,7 +939,7 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
      * 【事件】渠道登录取消
      */
     @Subscribe
-    public void channelLoginCanceld(ChannelLoginCancelMarker event) {
+    public void channelLoginCanceled(ChannelLoginCancelMarker event) {
         gameHallView.executeJsFunction("PAG_CALLBACK_channelLoginCancel");
     }
 
