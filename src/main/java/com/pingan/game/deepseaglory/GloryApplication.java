@@ -52,11 +52,11 @@ public class GloryApplication extends MultiDexApplication {
         String packageName = context.getPackageName();
         // Null when /proc cannot be read.
         String processName = getProcessName(android.os.Process.myPid());
-        CrashReport.UserStrategy builder = new CrashReport.UserStrategy(context);
+        CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
         // True for the main process, and also when the process name could not be read.
-        builder.setUploadProcess(processName == null || processName.equals(packageName));
-        builder.setAppChannel(getString(R.string.TD_CHANNEL_VALUE));
-        CrashReport.initCrashReport(this.getApplicationContext(), getString(R.string.BUGLY_ID), true, builder);
+        strategy.setUploadProcess(processName == null || processName.equals(packageName));
+        strategy.setAppChannel(getString(R.string.TD_CHANNEL_VALUE));
+        CrashReport.initCrashReport(this.getApplicationContext(), getString(R.string.BUGLY_ID), true, strategy);
         AnalyticsDispatcher.register(this);
         GameCenterManager.init(this);
         GameCenterManager.setChannelId(getString(R.string.TD_CHANNEL_VALUE));
@@ -86,17 +86,17 @@ public class GloryApplication extends MultiDexApplication {
      * Loads the cache class by name so the app still starts without it; a failure only logs.
      */
     private void initCacheWebView() {
-        boolean flag = true;
+        boolean loaded = true;
         try {
             // Exceptions thrown by that class's constructor itself are not among those caught
             // below.
             Object instance = Class.forName("com.pingan.gamecenter.cachewebviewlib.CacheWebViewManage").newInstance();
             EventBusHelper.registerSubscriber(instance);
         } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
-            flag = false;
+            loaded = false;
         }
 
-        Log.d("CacheWebView", flag ? "CacheWebView初始化成功" : "CacheWebView初始化失败");
+        Log.d("CacheWebView", loaded ? "CacheWebView初始化成功" : "CacheWebView初始化失败");
     }
 
     @Override
@@ -153,9 +153,9 @@ public class GloryApplication extends MultiDexApplication {
                     // The v parameter differs on every call, so caches cannot return an older
                     // list.
                     String url = ApiRegistry.get("WhiteList").getValue() + "?v=" + System.currentTimeMillis();
-                    DefaultHttpClient mHttpClient = new DefaultHttpClient();
+                    DefaultHttpClient httpClient = new DefaultHttpClient();
                     HttpGet get = new HttpGet(url);
-                    HttpResponse response = mHttpClient.execute(get);
+                    HttpResponse response = httpClient.execute(get);
                     // Only a 200 response is parsed; other statuses and any exception leave the
                     // saved list unchanged.
                     if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {

@@ -133,8 +133,8 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
 
     private NetwordErrorLayout errorLayout;
     private GameHallView gameHallView;
-    private SpeechRecognizerHelper pushHelper;
-    private Context appContext;
+    private SpeechRecognizerHelper speechHelper;
+    private Context context;
     /**
      * This flag is read only in resetRedirectCount, where true stops every reset.
      */
@@ -199,17 +199,17 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
 
         // This is the activity itself, not the application context. It is used for toasts, the
         // push service and downloads.
-        appContext = this;
+        context = this;
         // 页面统计
         AnalyticsDispatcher.pageStart(MainActivity.this,
                 getString(ren.yale.android.cachewebviewlib.R.string.app_name));
         AnalyticsDispatcher.logEvent(MainActivity.this, "123", "123");
 
         // 语音识别
-        pushHelper = new SpeechRecognizerHelper();
-        pushHelper.init(this);
-        packageName = appContext.getPackageName();
-        deviceId = DeviceInfo.getDeviceId(appContext);
+        speechHelper = new SpeechRecognizerHelper();
+        speechHelper.init(this);
+        packageName = context.getPackageName();
+        deviceId = DeviceInfo.getDeviceId(context);
 
         // 查找各个view
         bindViews();
@@ -327,8 +327,8 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
      * Any orientation other than landscape, including undefined, counts as portrait.
      */
     public boolean isPortrait() {
-        int mOrientation = getResources().getConfiguration().orientation;
-        switch (mOrientation) {
+        int orientation = getResources().getConfiguration().orientation;
+        switch (orientation) {
             case Configuration.ORIENTATION_LANDSCAPE:
                 return false;
             case Configuration.ORIENTATION_PORTRAIT:
@@ -347,7 +347,7 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
                     @Override
                     public void onResponse(String response) {
                         // 注册完以后就启动push服务
-                        startService(new Intent(appContext,
+                        startService(new Intent(context,
                                 PushService.class));
                     }
                 },
@@ -395,13 +395,13 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
 
     @Override
     public void onStartSpeech() {
-        // pushHelper is created in onInitView, so speech callbacks before that point would throw.
-        pushHelper.startSpeech(MainActivity.this);
+        // speechHelper is created in onInitView, so speech callbacks before that point would throw.
+        speechHelper.startSpeech(MainActivity.this);
     }
 
     @Override
     public void onStopSpeech() {
-        pushHelper.stopSpeech();
+        speechHelper.stopSpeech();
     }
 
     /**
@@ -537,7 +537,7 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
         // (2500 ms later) shows the toast again. Because the time starts at 0, the first press
         // always shows the toast.
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-            Toast.makeText(appContext, R.string.tap_again_to_exit, Toast.LENGTH_SHORT)
+            Toast.makeText(context, R.string.tap_again_to_exit, Toast.LENGTH_SHORT)
                     .show();
             lastBackPressTime = System.currentTimeMillis();
         } else {
@@ -685,10 +685,8 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
                     @Override
                     public void onResponse(NetworkResponse response) {
                         try {
-                            // This local result is the response body. It shadows the channel login
-                            // result parameter, which getParams below still reads.
-                            String result = new String(response.data, "UTF-8");
-                            HttpResponseEntry entry = new Gson().fromJson(result, HttpResponseEntry.class);
+                            String body = new String(response.data, "UTF-8");
+                            HttpResponseEntry entry = new Gson().fromJson(body, HttpResponseEntry.class);
                             if (entry.getCode().equals("0000")) {
                                 Log.e("MainActivity", "客户端调serverLogin成功");
                                 // 保存sid
@@ -719,8 +717,8 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
                 }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                arg0.printStackTrace();
+            public void onErrorResponse(VolleyError error) {
+                error.printStackTrace();
             }
         }) {
             @Override
@@ -862,7 +860,7 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
     public void downloadGameEvent(DownloadGameEvent event) {
         // This uses updateUrl and updateVersion from the latest NeedUpdateEvent. Before one
         // arrives they are null and 0.
-        GamePackageManager.INSTANCE.downloadGame(appContext,
+        GamePackageManager.INSTANCE.downloadGame(context,
                 new GamePackageManager.DownLoadGameInfo(packageName, updateVersion,
                         GameUrl.getInstance().getAppName(), updateUrl));
     }
@@ -872,7 +870,7 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
      */
     @Subscribe
     public void reDownloadEvent(ReDownloadEvent event) {
-        GamePackageManager.INSTANCE.reDownloadGame(appContext,
+        GamePackageManager.INSTANCE.reDownloadGame(context,
                 new GamePackageManager.DownLoadGameInfo(packageName, updateVersion, updateUrl));
     }
 
@@ -882,7 +880,7 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
     @Subscribe
     public void cancelDownloadEvent(CancelDownloadEvent event) {
         // The cancel request is built without the download URL.
-        GamePackageManager.INSTANCE.cancleDownloadGame(appContext,
+        GamePackageManager.INSTANCE.cancleDownloadGame(context,
                 new GamePackageManager.DownLoadGameInfo(packageName, updateVersion,
                         GameUrl.getInstance().getAppName(),
                         true));
@@ -1088,10 +1086,10 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
                     } catch (ActivityNotFoundException e) {
                         // 找不到处理该地址的应用（如微信未安装）时提示
                         if (url.contains("weixin")) {
-                            Toast.makeText(appContext, R.string.wx_app_installed, Toast.LENGTH_SHORT)
+                            Toast.makeText(context, R.string.wx_app_installed, Toast.LENGTH_SHORT)
                                     .show();
                         } else {
-                            Toast.makeText(appContext, R.string.app_installed, Toast.LENGTH_SHORT)
+                            Toast.makeText(context, R.string.app_installed, Toast.LENGTH_SHORT)
                                     .show();
                         }
                     }

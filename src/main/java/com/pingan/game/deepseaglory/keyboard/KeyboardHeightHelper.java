@@ -79,8 +79,8 @@ public class KeyboardHeightHelper {
         return (r.bottom - r.top);
     }
 
-    public void setHeightListener(OnKeyboardHeightListener mHeightListener) {
-        this.heightListener = mHeightListener;
+    public void setHeightListener(OnKeyboardHeightListener heightListener) {
+        this.heightListener = heightListener;
     }
 
     public interface OnKeyboardHeightListener {

@@ -106,13 +106,13 @@ public class PushService extends Service {
                     // A missing value gives 0, so delta is huge and no wait happens before the
                     // first request.
                     long lastTime = getPreferences().getLong(NAME_LONG_LAST_PUSH_TIME, 0);
-                    long INTERNAL_POLL = TimeUnit.MINUTES.toMillis(15);
+                    long POLL_INTERVAL = TimeUnit.MINUTES.toMillis(15);
                     long delta = System.currentTimeMillis() - lastTime;
                     // Waits only the rest of the interval since the last response. For example, a
                     // response 10 minutes ago means a 5-minute sleep. A negative delta, from the
                     // clock moving back, skips the wait.
-                    if (delta > 0 && delta < INTERNAL_POLL) {
-                        Thread.sleep(INTERNAL_POLL - delta);
+                    if (delta > 0 && delta < POLL_INTERVAL) {
+                        Thread.sleep(POLL_INTERVAL - delta);
                     }
                     // The request is asynchronous; the listener runs later. No error listener is
                     // passed.
@@ -147,7 +147,7 @@ public class PushService extends Service {
                             }, null);
                     // Always sleeps a full interval after sending. InterruptedException is only
                     // logged, so an interrupt does not stop the loop.
-                    Thread.sleep(INTERNAL_POLL);
+                    Thread.sleep(POLL_INTERVAL);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
