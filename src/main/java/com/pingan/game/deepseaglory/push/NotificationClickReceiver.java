@@ -37,18 +37,18 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         // push_link为空则点击push消息后直接进入我们的app
         if (TextUtils.isEmpty(url)) {
             System.out.println("push_link==null");
-            Intent intent1 = new Intent(context, MainActivity.class);
+            Intent launchIntent = new Intent(context, MainActivity.class);
             // A receiver context is not an activity, so starting one needs FLAG_ACTIVITY_NEW_TASK.
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(launchIntent);
         } else {
             System.out.println("push_link不为null");
             // push_link不为空,点击push消息后打开外部浏览器
-            Intent intent1 = new Intent();
-            intent1.setAction("android.intent.action.VIEW");
-            intent1.setData(Uri.parse(url));
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Intent chooser = Intent.createChooser(intent1, "请选择浏览器");
+            Intent viewIntent = new Intent();
+            viewIntent.setAction("android.intent.action.VIEW");
+            viewIntent.setData(Uri.parse(url));
+            viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent chooser = Intent.createChooser(viewIntent, "请选择浏览器");
             // The chooser is what gets started, so it needs its own NEW_TASK flag as well as the
             // inner intent.
             chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
