@@ -311,7 +311,7 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
                     BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
                     // setBackground exists only from API 16, so older devices use
                     // setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         splashView.setBackground(drawable);
                     } else {
                         splashView.setBackgroundDrawable(drawable);
@@ -696,7 +696,7 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
                                 // The cookie must be persisted before loadUrl so the home request
                                 // carries the session. CookieSyncManager handles API levels below
                                 // 21 and flush() handles 21 and later.
-                                if (Build.VERSION.SDK_INT < 21) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                     CookieSyncManager.createInstance(MainActivity.this.getApplicationContext()).sync();
                                 } else {
                                     CookieManager.getInstance().flush();
@@ -1206,7 +1206,7 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
     private void clearCookies() {
         // Below API 21 the synchronous removal calls are used. From 21 on, removal is asynchronous
         // with no callback.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().removeAllCookie();
             CookieManager.getInstance().removeSessionCookie();
         } else {
@@ -1218,7 +1218,7 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
     protected void hideSystemUi() {
         // The immersive flags exist only from API 19. The sticky flag makes swiped-in bars hide
         // again by themselves.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | // 布局不随系统栏显隐变化
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | // 布局延伸到导航栏区域
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | // 布局延伸到状态栏区域

@@ -45,7 +45,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
             System.out.println("push_link不为null");
             // push_link不为空,点击push消息后打开外部浏览器
             Intent viewIntent = new Intent();
-            viewIntent.setAction("android.intent.action.VIEW");
+            viewIntent.setAction(Intent.ACTION_VIEW);
             viewIntent.setData(Uri.parse(url));
             viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Intent chooser = Intent.createChooser(viewIntent, "请选择浏览器");
