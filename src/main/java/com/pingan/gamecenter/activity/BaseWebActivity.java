@@ -204,7 +204,7 @@ public abstract class BaseWebActivity extends BaseActivity implements GameWebVie
 
     // 页面加载完成 处理暂存的结果
     @Override
-    public void onPageFinished2() {
+    public void onPageFinished() {
         for (final ActivityResult result : pendingResults) {
             onActivityResult(result.requestCode, result.resultCode, result.data);
         }

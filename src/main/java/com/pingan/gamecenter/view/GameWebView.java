@@ -65,7 +65,7 @@ public class GameWebView extends FrameLayout {
     private boolean isSecondLevelView;
 
     public interface OnPageFinishedListener {
-        void onPageFinished2();
+        void onPageFinished();
     }
 
     public GameWebView(Context context) {
@@ -481,7 +481,7 @@ public class GameWebView extends FrameLayout {
                     @Override
                     public void run() {
                         if (pageFinishedListener != null) {
-                            pageFinishedListener.onPageFinished2();
+                            pageFinishedListener.onPageFinished();
                         }
                     }
                 });
