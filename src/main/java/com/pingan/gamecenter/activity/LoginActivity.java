@@ -113,7 +113,7 @@ public class LoginActivity extends BaseGameActivity implements LoginView.LoginLi
         } else {
             // 万里通登入 首次先获取cookie
             if (cookie == null) {
-                LoginServiceManager.INSTANCE.getLoginServcie(LoginService.Type.WAN_LI_TONG)
+                LoginServiceManager.INSTANCE.getLoginService(LoginService.Type.WAN_LI_TONG)
                         .fetchValidateImage(new LoginService.LoginCallback() {
 
                             @Override

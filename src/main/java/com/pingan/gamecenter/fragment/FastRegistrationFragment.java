@@ -386,11 +386,11 @@ public class FastRegistrationFragment extends BaseLoginFragment implements Butto
                             return;
                         }
                         OtpEntry otpResult = new Gson().fromJson(response, OtpEntry.class);
-                        String resulId = otpResult.getReturnId();
+                        String resultId = otpResult.getReturnId();
                         // "00" starts loginFlow. Every other code fetches a new image and reopens
                         // the dialog; "0052" marks the dialog's field as wrong instead of showing
                         // the server message.
-                        switch (resulId) {
+                        switch (resultId) {
                             case "00":
                                 loginFlow.startCountdown();
 

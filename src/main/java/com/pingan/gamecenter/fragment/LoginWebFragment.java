@@ -106,9 +106,9 @@ public class LoginWebFragment extends BaseLoginFragment {
 
         // With no errorCode in the URL, this stays empty and falls through to the message toast.
         String errorCode = "";
-        Matcher errorCodeMather = Pattern.compile("errorCode=(\\d+)").matcher(str);
-        if (errorCodeMather.find()) {
-            errorCode = errorCodeMather.group(1);
+        Matcher errorCodeMatcher = Pattern.compile("errorCode=(\\d+)").matcher(str);
+        if (errorCodeMatcher.find()) {
+            errorCode = errorCodeMatcher.group(1);
         }
 
         String errorMsg = "";
@@ -126,9 +126,9 @@ public class LoginWebFragment extends BaseLoginFragment {
                 // The lazy match needs a trailing '&'. A message at the very end of the URL is not
                 // captured, and the toast is empty. The text is shown as it appears in the URL,
                 // without decoding.
-                errorCodeMather = Pattern.compile("errorMsg=(.+?)&").matcher(str);
-                if (errorCodeMather.find()) {
-                    errorMsg = errorCodeMather.group(1);
+                errorCodeMatcher = Pattern.compile("errorMsg=(.+?)&").matcher(str);
+                if (errorCodeMatcher.find()) {
+                    errorMsg = errorCodeMatcher.group(1);
                 }
                 ToastUtil.show(getActivity(), errorMsg);
                 break;

@@ -268,9 +268,9 @@ public class GameCenterJavaScriptInterface implements JsInterface {
         boolean success = GamePackageManager.INSTANCE.installGame(activity, packageName, versionCode);
         if (!success) {
             // 如果安装失败，重置状态
-            String relustGameStatus = toJson(GameStatus.downloaded(packageName));
+            String resultGameStatus = toJson(GameStatus.downloaded(packageName));
             webView.executeJsFunction("PAG_CALLBACK_gameStatus",
-                    relustGameStatus);
+                    resultGameStatus);
         }
     }
 

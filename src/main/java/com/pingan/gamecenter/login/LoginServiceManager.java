@@ -10,7 +10,7 @@ public enum LoginServiceManager {
 
     private final LoginService yiZhangTongService = new YiZhangTongLoginService();
 
-    public LoginService getLoginServcie(LoginService.Type type) {
+    public LoginService getLoginService(LoginService.Type type) {
         if (type == LoginService.Type.WAN_LI_TONG) {
             return wanLiTongService;
         }

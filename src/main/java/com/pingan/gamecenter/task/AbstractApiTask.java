@@ -50,7 +50,7 @@ public class AbstractApiTask extends RequestThread {
         // if request is a {@link WanLiTongMarker}, add memberId and loginId to extra params
         if (request instanceof WanLiTongMarker) {
             WanLiTongUser user = ((WanLiTongLoginService) LoginServiceManager.INSTANCE
-                    .getLoginServcie(LoginService.Type.WAN_LI_TONG)).getWanLiTongUser();
+                    .getLoginService(LoginService.Type.WAN_LI_TONG)).getWanLiTongUser();
             if (user != null) {
                 extraParams.add(new BasicNameValuePair("memberId", user.getMemberId().getId()));
                 extraParams.add(new BasicNameValuePair("loginId", user.getLoginId().getId()));

@@ -119,9 +119,9 @@ public class ExchangeView extends BasePayView {
 		LinearLayout userLayout = UiViewFactory.createLinearLayout(context, ResourceLocator.getResourceId(context, DrawableId.item_bg));
 		layout.addView(userLayout);
 		addSectionView(userLayout);
-		TextView userLable = UiViewFactory.createTextView(context, UiViewFactory.colorGray, 16);
-		userLable.setText(StringResources.getString(StringId.exchange_wlt_username));
-		userLayout.addView(userLable);
+		TextView userLabel = UiViewFactory.createTextView(context, UiViewFactory.colorGray, 16);
+		userLabel.setText(StringResources.getString(StringId.exchange_wlt_username));
+		userLayout.addView(userLabel);
 		partnerUserNameText = UiViewFactory.createColoredTextView(context, UiViewFactory.colorOrange);
 		LayoutParams userNameParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
 		partnerUserNameText.setGravity(Gravity.RIGHT);
@@ -131,9 +131,9 @@ public class ExchangeView extends BasePayView {
 		LinearLayout amountLayout = UiViewFactory.createLinearLayout(context, ResourceLocator.getResourceId(context, DrawableId.item_bg));
 		layout.addView(amountLayout);
 		addSectionView(amountLayout);
-		TextView amountLable = UiViewFactory.createTextView(context, UiViewFactory.colorGray, 16);
-		amountLable.setText(StringResources.getString(StringId.exchange_wlt_amount));
-		amountLayout.addView(amountLable);
+		TextView amountLabel = UiViewFactory.createTextView(context, UiViewFactory.colorGray, 16);
+		amountLabel.setText(StringResources.getString(StringId.exchange_wlt_amount));
+		amountLayout.addView(amountLabel);
 		inputAmountField = UiViewFactory.createEditText(context);
 		// The 12-digit cap is what keeps getInputValue's Long parse from overflowing.
 		UiViewFactory.setMaxLength(context, inputAmountField, 12, StringResources.getFormattedString(StringId.err_money_longth, 12));
@@ -173,9 +173,9 @@ public class ExchangeView extends BasePayView {
 		LinearLayout feeLayout = UiViewFactory.createLinearLayout(context, ResourceLocator.getResourceId(context, DrawableId.item_bg_bottom));
 		layout.addView(feeLayout);
 		addSectionView(feeLayout);
-		TextView feeLable = UiViewFactory.createTextView(context, UiViewFactory.colorGray, 16);
-		feeLable.setText(StringResources.getString(StringId.exchange_fee));
-		feeLayout.addView(feeLable);
+		TextView feeLabel = UiViewFactory.createTextView(context, UiViewFactory.colorGray, 16);
+		feeLabel.setText(StringResources.getString(StringId.exchange_fee));
+		feeLayout.addView(feeLabel);
 		feeText = UiViewFactory.createColoredTextView(context, UiViewFactory.colorOrange);
 		LayoutParams feeParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
 		feeText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -190,9 +190,9 @@ public class ExchangeView extends BasePayView {
 		LinearLayout sumFeeLayout = UiViewFactory.createLinearLayout(context, ResourceLocator.getResourceId(context, DrawableId.item_bg));
 		layout.addView(sumFeeLayout);
 		addSectionView(sumFeeLayout);
-		TextView sumFeeLable = UiViewFactory.createTextView(context, UiViewFactory.colorGray, 16);
-		sumFeeLable.setText(StringResources.getString(StringId.total_fee));
-		sumFeeLayout.addView(sumFeeLable);
+		TextView sumFeeLabel = UiViewFactory.createTextView(context, UiViewFactory.colorGray, 16);
+		sumFeeLabel.setText(StringResources.getString(StringId.total_fee));
+		sumFeeLayout.addView(sumFeeLabel);
 		totalFeeText = UiViewFactory.createColoredTextView(context, UiViewFactory.colorOrange);
 		LayoutParams sumFeeParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
 		totalFeeText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);

@@ -265,7 +265,7 @@ public class SmsPayFormView extends BasePayView {
         layout.addView(submitLayout);
 
         // 手机输入监听
-        TextWatcher phoneTextWather = new TextWatcher() {
+        TextWatcher phoneTextWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
@@ -288,7 +288,7 @@ public class SmsPayFormView extends BasePayView {
                 }
             }
         };
-        phoneEdit.addTextChangedListener(phoneTextWather);
+        phoneEdit.addTextChangedListener(phoneTextWatcher);
         
         // The charge text is redrawn with the initial rate 0.
         setRate(rate);

@@ -92,6 +92,6 @@ public class ValidateImageView extends FrameLayout implements LoginCallback {
 	public void loadImage(Type type){
         this.loginType = type;
         progressBar.setVisibility(View.VISIBLE); 
-        LoginServiceManager.INSTANCE.getLoginServcie(type).fetchValidateImage(this);
+        LoginServiceManager.INSTANCE.getLoginService(type).fetchValidateImage(this);
     }
 }
