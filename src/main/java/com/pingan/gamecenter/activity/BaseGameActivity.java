@@ -33,10 +33,10 @@ public abstract class BaseGameActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void onActivityResult(int arg0, int arg1, Intent arg2) {
+	protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Returning from login: close unless it succeeded
-		if (arg0 == 1000) {
-			if (arg1 == RESULT_OK) {
+		if (requestCode == 1000) {
+			if (resultCode == RESULT_OK) {
 				onLoggedIn();
 			} else {
 				finish();
@@ -45,7 +45,7 @@ public abstract class BaseGameActivity extends BaseActivity {
 		}
 
 		// After a successful login, subclasses still get the result here.
-		handleActivityResult(arg0, arg1, arg2);
+		handleActivityResult(requestCode, resultCode, data);
 	}
 
 	protected void handleActivityResult(int requestCode, int resultCode, Intent data) {

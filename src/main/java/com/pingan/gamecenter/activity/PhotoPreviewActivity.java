@@ -189,21 +189,21 @@ public class PhotoPreviewActivity extends BaseGameActivity {
 	}
 
 	@Override
-	protected void handleActivityResult(int arg0, int arg1, Intent arg2) {
+	protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
 		// A cancel or failure at any step ends the whole flow.
-		if (arg1 != RESULT_OK) {
+		if (resultCode != RESULT_OK) {
 			finishWithPhotoResult();
 			return;
 		}
 
         // Request codes: 0 is camera, 1 is gallery, 2 is crop. Code 2 also comes directly from
         // cropImage when a target id is set.
-        switch (arg0) {
+        switch (requestCode) {
             case 0:
                 cropImage(photoUri);
                 break;
             case 1:
-                cropImage(arg2.getData());
+                cropImage(data.getData());
                 break;
             case 2:
                 // This is the same file cropImage passes as EXTRA_OUTPUT, so the crop screen
@@ -212,8 +212,8 @@ public class PhotoPreviewActivity extends BaseGameActivity {
 
                 // This intent carries the source Uri only on the direct path from cropImage. The
                 // decoded bitmap then replaces any older crop file.
-                if (arg2 != null) {
-                    Bitmap bitmap = loadBitmap(arg2.getData(), this);
+                if (data != null) {
+                    Bitmap bitmap = loadBitmap(data.getData(), this);
                     if (bitmap != null) {
                         LogUtil.deleteFile(path);
                         BitmapUtil.saveBitmap(bitmap, path);

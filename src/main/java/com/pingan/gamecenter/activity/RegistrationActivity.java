@@ -66,10 +66,10 @@ public class RegistrationActivity extends BaseGameActivity implements Registrati
 	}
 
 	@Override
-	protected void handleActivityResult(int arg0, int arg1, Intent arg2) {
+	protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
 		// 1002 is RegistrationRuleActivity's request code, so agreeing to the rules resets the
 		// form.
-		if (arg0 == 1002 && arg1 == RESULT_OK) {
+		if (requestCode == 1002 && resultCode == RESULT_OK) {
 			view.reset();
 		}
 	}

@@ -100,8 +100,8 @@ public class ForgetPwdFragment2 extends BaseLoginFragment implements ButtonState
 
             // mobileNoStr is only the display form of the number. It is wrapped in <strong> so it
             // renders bold through Html.fromHtml.
-            String str = bundle.getString("mobileNoStr");
-            phoneText.setText(Html.fromHtml("手机号码：<strong>" + str + "</strong>"));
+            String mobileNoStr = bundle.getString("mobileNoStr");
+            phoneText.setText(Html.fromHtml("手机号码：<strong>" + mobileNoStr + "</strong>"));
         }
         // An image code is requested as soon as data is set up, so one is ready before the user
         // asks for an SMS code.
@@ -148,10 +148,10 @@ public class ForgetPwdFragment2 extends BaseLoginFragment implements ButtonState
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 // Failure only logs. The previous image and vcodeEntry, possibly null, stay in
                 // place.
-                LogUtil.log("VolleyError=" + arg0.getMessage());
+                LogUtil.log("VolleyError=" + error.getMessage());
             }
         });
     }
@@ -195,8 +195,8 @@ public class ForgetPwdFragment2 extends BaseLoginFragment implements ButtonState
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                LogUtil.log("VolleyError=" + arg0.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                LogUtil.log("VolleyError=" + error.getMessage());
             }
         });
 
@@ -242,8 +242,8 @@ public class ForgetPwdFragment2 extends BaseLoginFragment implements ButtonState
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                LogUtil.log("VolleyError=" + arg0.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                LogUtil.log("VolleyError=" + error.getMessage());
                 activity.setLoading(false);
             }
         });
@@ -267,16 +267,16 @@ public class ForgetPwdFragment2 extends BaseLoginFragment implements ButtonState
                 switch (forgetPwdEntry2.getErrorCode()) {
                     case "0000":
                         // 修改密码
-                        ForgetPwdFragment3 login = new ForgetPwdFragment3();
+                        ForgetPwdFragment3 resetPasswordFragment = new ForgetPwdFragment3();
                         Bundle bundle = new Bundle();
                         bundle.putString("uid", forgetPwdEntry2.getUid());
                         bundle.putString("sign", forgetPwdEntry2.getSign());
-                        login.setArguments(bundle);
+                        resetPasswordFragment.setArguments(bundle);
 
                         // This step is removed before step 3 is added, so the two are never shown
                         // together.
                         activity.removeFragment(ForgetPwdFragment2.this);
-                        activity.showFragment(login);
+                        activity.showFragment(resetPasswordFragment);
                         break;
                     default:
                         ToastUtil.show(getActivity(), forgetPwdEntry2.getErrorMsg());
@@ -288,8 +288,8 @@ public class ForgetPwdFragment2 extends BaseLoginFragment implements ButtonState
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                LogUtil.log("VolleyError=" + arg0.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                LogUtil.log("VolleyError=" + error.getMessage());
                 activity.setLoading(false);
             }
         });

@@ -122,8 +122,8 @@ public class ForgetPwdFragment3 extends BaseLoginFragment {
 
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                LogUtil.log("VolleyError=" + arg0.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                LogUtil.log("VolleyError=" + error.getMessage());
                 activity.setLoading(false);
             }
         });

@@ -96,8 +96,8 @@ public class LoginWebFragment extends BaseLoginFragment {
      * The checks run in a fixed order: a sid wins, then errorCode, then errorMsg. Example:
      * "...?sid=ab12&x=1" yields sid "ab12", because \w+ stops at the '&'.
      */
-    private void handleRedirectUrl(String str) {
-        Matcher matcher = Pattern.compile("sid=(\\w+)").matcher(str);
+    private void handleRedirectUrl(String redirectUrl) {
+        Matcher matcher = Pattern.compile("sid=(\\w+)").matcher(redirectUrl);
         if (matcher.find()) {
             sid = matcher.group(1);
             login(sid);
@@ -106,7 +106,7 @@ public class LoginWebFragment extends BaseLoginFragment {
 
         // With no errorCode in the URL, this stays empty and falls through to the message toast.
         String errorCode = "";
-        Matcher errorCodeMatcher = Pattern.compile("errorCode=(\\d+)").matcher(str);
+        Matcher errorCodeMatcher = Pattern.compile("errorCode=(\\d+)").matcher(redirectUrl);
         if (errorCodeMatcher.find()) {
             errorCode = errorCodeMatcher.group(1);
         }
@@ -126,7 +126,7 @@ public class LoginWebFragment extends BaseLoginFragment {
                 // The lazy match needs a trailing '&'. A message at the very end of the URL is not
                 // captured, and the toast is empty. The text is shown as it appears in the URL,
                 // without decoding.
-                errorCodeMatcher = Pattern.compile("errorMsg=(.+?)&").matcher(str);
+                errorCodeMatcher = Pattern.compile("errorMsg=(.+?)&").matcher(redirectUrl);
                 if (errorCodeMatcher.find()) {
                     errorMsg = errorCodeMatcher.group(1);
                 }
@@ -151,8 +151,8 @@ public class LoginWebFragment extends BaseLoginFragment {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                LogUtil.log("getAccessToken() Error=" + arg0.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                LogUtil.log("getAccessToken() Error=" + error.getMessage());
             }
         });
     }
@@ -172,8 +172,8 @@ public class LoginWebFragment extends BaseLoginFragment {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                LogUtil.log("getSidByAccessToken() Error=" + arg0.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                LogUtil.log("getSidByAccessToken() Error=" + error.getMessage());
             }
         });
     }

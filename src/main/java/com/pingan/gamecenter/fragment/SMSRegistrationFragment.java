@@ -336,14 +336,14 @@ public class SMSRegistrationFragment extends BaseLoginFragment implements Button
         // which hands over to login(sid).
         activity.setLoading(true);
 
-        String temp = "";
+        String encryptedPassword = "";
         try {
-            temp = PasswordEncryptor.encrypt(PasswordEncryptor.KEY, password, PasswordEncryptor.TRANSFORMATION);
+            encryptedPassword = PasswordEncryptor.encrypt(PasswordEncryptor.KEY, password, PasswordEncryptor.TRANSFORMATION);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        LoginApi.register(phone, temp, verification, new Response.Listener<String>() {
+        LoginApi.register(phone, encryptedPassword, verification, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The indicator belongs to the activity, so it is hidden even when the fragment is
@@ -394,15 +394,15 @@ public class SMSRegistrationFragment extends BaseLoginFragment implements Button
         }
 
         String phone = phoneEdit.getInputText();
-        String temp = "";
+        String encryptedPhone = "";
         try {
             // The phone number is encrypted with the same key and transformation as the password
             // before the query.
-            temp = PasswordEncryptor.encrypt(PasswordEncryptor.KEY, phone, PasswordEncryptor.TRANSFORMATION);
+            encryptedPhone = PasswordEncryptor.encrypt(PasswordEncryptor.KEY, phone, PasswordEncryptor.TRANSFORMATION);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LoginApi.queryPhoneExists(temp, new Response.Listener<String>() {
+        LoginApi.queryPhoneExists(encryptedPhone, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!isAdded()) {

@@ -203,15 +203,15 @@ public class TXZLoginFragment extends BaseLoginFragment implements FooterListene
 
         activity.setLoading(true);
 
-        String temp = "";
+        String encryptedPassword = "";
         try {
-            temp = PasswordEncryptor.encrypt(PasswordEncryptor.KEY, password, PasswordEncryptor.TRANSFORMATION);
+            encryptedPassword = PasswordEncryptor.encrypt(PasswordEncryptor.KEY, password, PasswordEncryptor.TRANSFORMATION);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // When no image code is required, both the id and the code are sent as null.
-        LoginApi.login(account, temp, identifierRequired ? vcodeId : null,
+        LoginApi.login(account, encryptedPassword, identifierRequired ? vcodeId : null,
                 identifierRequired ? vcode : null,
                 new Response.Listener<String>() {
                     @Override

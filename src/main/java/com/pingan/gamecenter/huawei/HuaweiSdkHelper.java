@@ -61,15 +61,15 @@ public class HuaweiSdkHelper {
      * 华为
      * 发起支付，结果在PayHandler回调中通过事件总线发出
      */
-    public void pay(String productId, String productName, String targetUserId, String price,
-                    String requestId, String sign, String company, String catalog, String version,
-                    String zone) {
-        PayReq payReq = buildPayReq(productId, productName, targetUserId, price,
-                requestId, sign, company, catalog, version, zone);
+    public void pay(String merchantId, String productName, String productDesc, String amount,
+                    String requestId, String sign, String merchantName, String serviceCatalog, String extReserved,
+                    String url) {
+        PayReq payReq = buildPayReq(merchantId, productName, productDesc, amount,
+                requestId, sign, merchantName, serviceCatalog, extReserved, url);
         HMSAgent.Pay.pay(payReq, new PayHandler() {
             @Override
-            public void onResult(int retCode, Object returnCode) {
-                handlePayResult(retCode, (PayResultInfo) returnCode);
+            public void onResult(int retCode, Object result) {
+                handlePayResult(retCode, (PayResultInfo) result);
             }
 
             public void handlePayResult(int retCode, PayResultInfo data){

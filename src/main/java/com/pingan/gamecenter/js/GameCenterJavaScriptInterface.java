@@ -124,12 +124,12 @@ public class GameCenterJavaScriptInterface implements JsInterface {
     }
 
     @JavascriptInterface
-    public void appUpgrade(String channerCode){
-		PermissionUtil.gameChannel = channerCode;
+    public void appUpgrade(String downloadUrl){
+		PermissionUtil.appDownloadUrl = downloadUrl;
 		PermissionUtil.imageRotationDegrees = 90.0F;
 		//判断是否有SD卡读取权限 已申请通过，直接下载
 		if(PermissionUtil.hasPermissions(activity, "android.permission.READ_EXTERNAL_STORAGE")){
-			GamePackageManager.INSTANCE.downloadGame(activity, new GamePackageManager.DownLoadGameInfo(activity.getPackageName(),GamePackageManager.INSTANCE.getGameVersion(activity,activity.getPackageName()),"GameHall",channerCode));
+			GamePackageManager.INSTANCE.downloadGame(activity, new GamePackageManager.DownLoadGameInfo(activity.getPackageName(),GamePackageManager.INSTANCE.getGameVersion(activity,activity.getPackageName()),"GameHall",downloadUrl));
 		}else{
 			//请求权限
 			PermissionUtil.requestPermissionsIfNeeded(activity, 13, 
@@ -180,8 +180,8 @@ public class GameCenterJavaScriptInterface implements JsInterface {
 	}
 	
     @JavascriptInterface
-    public void exchange(String reason) {
-        ExchangeActivity.startWithOrder(activity, reason);
+    public void exchange(String orderId) {
+        ExchangeActivity.startWithOrder(activity, orderId);
     }
 
     @JavascriptInterface
@@ -229,9 +229,9 @@ public class GameCenterJavaScriptInterface implements JsInterface {
 		//未安装游戏
 		if (installedVC < 0) {
 			// 如果正在下载,直接返回进度
-			int p = GameStateCache.getInstance().getInt(packageName);
-			if (p >= 0) {
-				gameStatus = GameStatus.downloading(packageName, p);
+			int progress = GameStateCache.getInstance().getInt(packageName);
+			if (progress >= 0) {
+				gameStatus = GameStatus.downloading(packageName, progress);
 			} else {
 				// 正在排队的话，也返回
                 if(GameStateCache.getInstance().containsString(packageName)){
@@ -501,8 +501,8 @@ public class GameCenterJavaScriptInterface implements JsInterface {
 	}
     
     @JavascriptInterface
-    public void smsPay(String telNumber,String smsContent,long smsCount,double exchangeRate){
-		SmsPaySendActivity.startSendSms(activity,telNumber,smsContent,smsCount,1/exchangeRate);
+    public void smsPay(String telNumber,String smsContent,long telephoneCharge,double exchangeRate){
+		SmsPaySendActivity.startSendSms(activity,telNumber,smsContent,telephoneCharge,1/exchangeRate);
     }
 
     @JavascriptInterface
@@ -624,11 +624,11 @@ public class GameCenterJavaScriptInterface implements JsInterface {
 
 	@JavascriptInterface
 	public void payGuessing(String orderNo, String orderTitle,
-			long price2, String payChannelId, String payTypeId) {
+			long price, String payChannelId, String payTypeId) {
 	}
 	    
 	@JavascriptInterface
-	public void alipay(long price2, String payChannelId) {
+	public void alipay(long price, String payChannelId) {
 	}
 	
 	@JavascriptInterface
@@ -687,8 +687,8 @@ public class GameCenterJavaScriptInterface implements JsInterface {
 	}
 	
 	@JavascriptInterface
-	public void upgradeMessage(int state,int id,String str){
-		EventBusHelper.postEvent(new NeedUpdateEvent(state,id,str));
+	public void upgradeMessage(int updateFlag,int version,String url){
+		EventBusHelper.postEvent(new NeedUpdateEvent(updateFlag,version,url));
 	}
 	
 	@JavascriptInterface

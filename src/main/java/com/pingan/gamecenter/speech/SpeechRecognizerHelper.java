@@ -74,11 +74,11 @@ public class SpeechRecognizerHelper
 
         public void onError(SpeechError error) {
             // 与结果一样加引号，作为字符串传给页面
-            String rtn = "\"" + error.getPlainDescription(true) + "\"";
+            String errorText = "\"" + error.getPlainDescription(true) + "\"";
             Intent intent = new Intent();
             intent.setAction("mscError");
             intent.putExtra("function", "mscError");
-            intent.putExtra("errorCode", rtn);
+            intent.putExtra("errorCode", errorText);
             activity.sendBroadcast(intent);
             Log.e(tag, "onEndOfSpeech");
         }
@@ -94,7 +94,7 @@ public class SpeechRecognizerHelper
     };
 
     private String assembleResult(RecognizerResult results) {
-        String str = JsonResultParser.parseResult(results.getResultString());
+        String text = JsonResultParser.parseResult(results.getResultString());
         String sn = null;
         try {
             JSONObject resultJson = new JSONObject(results.getResultString());
@@ -104,7 +104,7 @@ public class SpeechRecognizerHelper
             e.printStackTrace();
         }
 
-        resultMap.put(sn, str);
+        resultMap.put(sn, text);
 
         StringBuffer resultBuffer = new StringBuffer();
         for (String key: resultMap.keySet()) {

@@ -25,7 +25,7 @@ import java.util.List;
 public class PermissionUtil {
 
     public static float imageRotationDegrees = 90;
-    public static String gameChannel = "";
+    public static String appDownloadUrl = "";
     //跳转相册的activity
     public static Activity currentActivity = null;
     //相册选图使用的路径
@@ -237,8 +237,8 @@ public class PermissionUtil {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (null != activity) {
                         // Downloads this app's own package, at the version installed now, with
-                        // source "GameHall" and the static gameChannel.
-                        GamePackageManager.INSTANCE.downloadGame(activity, new GamePackageManager.DownLoadGameInfo(activity.getPackageName(), GamePackageManager.INSTANCE.getGameVersion(activity, activity.getPackageName()), "GameHall", gameChannel));
+                        // source "GameHall" and the static appDownloadUrl.
+                        GamePackageManager.INSTANCE.downloadGame(activity, new GamePackageManager.DownLoadGameInfo(activity.getPackageName(), GamePackageManager.INSTANCE.getGameVersion(activity, activity.getPackageName()), "GameHall", appDownloadUrl));
                     }
                 } else {
                     ToastUtil.show(activity, "使用此功能请打开操作SD卡权限！");

@@ -223,8 +223,8 @@ public class LoginEditView extends LinearLayout implements TextWatcher,View.OnCl
     }
 
     @Override
-    public void setOnFocusChangeListener(OnFocusChangeListener v) {
-        focusChangeListener = v;
+    public void setOnFocusChangeListener(OnFocusChangeListener listener) {
+        focusChangeListener = listener;
     }
 
     public void setOnEditDoneListener(OnEditDoneListener l) {
