@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -185,12 +186,12 @@ public abstract class BaseWebActivity extends BaseActivity implements GameWebVie
         addAction("mscError");
         addAction("mscResult");
         addAction(GameCenterBroadcasts.gameInstalledAction);
-        addAction("android.net.wifi.WIFI_STATE_CHANGED");
-        addAction("android.net.wifi.STATE_CHANGE");
+        addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
 
         // android.net.wifi.WIFI_STATE_CHANGED - 将wifi打开或者关闭的时候发送该广播
         // android.net.wifi.STATE_CHANGE - 当wifi连接状态变化的时候发生该broadcast
-        addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
         onInitView(savedInstanceState);
 

@@ -1,5 +1,6 @@
 package com.pingan.gamecenter.js;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -104,12 +105,12 @@ public class GameCenterJavaScriptInterface implements JsInterface {
 	@JavascriptInterface
 	public void album(){
 		//判断是否有SD卡读取权限  权限已申请通过，直接调用PhotoPreviewActivity
-		if(PermissionUtil.hasPermissions(activity, "android.permission.READ_EXTERNAL_STORAGE")){
+		if(PermissionUtil.hasPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE)){
 			PhotoPreviewActivity.startPicking(this.activity);
 		}else{
 			//请求权限
 			PermissionUtil.requestPermissionsIfNeeded(activity, 11, 
-					new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+					new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
 		}
 	}
 
@@ -128,12 +129,12 @@ public class GameCenterJavaScriptInterface implements JsInterface {
 		PermissionUtil.appDownloadUrl = downloadUrl;
 		PermissionUtil.imageRotationDegrees = 90.0F;
 		//判断是否有SD卡读取权限 已申请通过，直接下载
-		if(PermissionUtil.hasPermissions(activity, "android.permission.READ_EXTERNAL_STORAGE")){
+		if(PermissionUtil.hasPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE)){
 			GamePackageManager.INSTANCE.downloadGame(activity, new GamePackageManager.DownLoadGameInfo(activity.getPackageName(),GamePackageManager.INSTANCE.getGameVersion(activity,activity.getPackageName()),"GameHall",downloadUrl));
 		}else{
 			//请求权限
 			PermissionUtil.requestPermissionsIfNeeded(activity, 13, 
-					new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+					new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
 		}
 	}
 	
@@ -165,12 +166,12 @@ public class GameCenterJavaScriptInterface implements JsInterface {
     	PermissionUtil.gameTitle = gameTitle;
     	PermissionUtil.gameDownloadSource = downloadSource;
     	//判断是否有SD卡读取权限 已申请通过，直接下载
-		if(PermissionUtil.hasPermissions(activity, "android.permission.READ_EXTERNAL_STORAGE")){
+		if(PermissionUtil.hasPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE)){
 			GamePackageManager.INSTANCE.downloadGame(activity, new GamePackageManager.DownLoadGameInfo(packageName, versionCode, gameTitle, downloadSource));
 		}else{
 			//请求权限
 			PermissionUtil.requestPermissionsIfNeeded(activity, 20, 
-					new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+					new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
 		}
     }
 
@@ -385,12 +386,12 @@ public class GameCenterJavaScriptInterface implements JsInterface {
    	public void photo(){
     	//判断是否有SD卡读取权限 和照相权限
 		//已申请通过，直接调用PhotoPreviewActivity
-		if(PermissionUtil.hasPermissions(activity, "android.permission.READ_EXTERNAL_STORAGE","android.permission.CAMERA")){
+		if(PermissionUtil.hasPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA)){
 			PhotoPreviewActivity.startCapture(this.activity);
 		}else{
 			//请求权限
 			PermissionUtil.requestPermissionsIfNeeded(activity, 12, 
-					new String[]{"android.permission.READ_EXTERNAL_STORAGE","android.permission.CAMERA"});
+					new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA});
 		}
    	}
 
@@ -415,12 +416,12 @@ public class GameCenterJavaScriptInterface implements JsInterface {
     	PermissionUtil.selectedPhotoPath = path;
 		//判断是否有SD卡读取权限
 		//已申请通过，直接调用PhotoPreviewActivity
-		if(PermissionUtil.hasPermissions(activity, "android.permission.READ_EXTERNAL_STORAGE")){
+		if(PermissionUtil.hasPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE)){
 			PhotoPreviewActivity.startPicking(this.activity,path);
 		}else{
 			//请求权限
 			PermissionUtil.requestPermissionsIfNeeded(activity, 14, 
-					new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+					new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
 		}
 	}
 
@@ -429,12 +430,12 @@ public class GameCenterJavaScriptInterface implements JsInterface {
     	PermissionUtil.cameraPhotoPath = path; 
 		//判断是否有SD卡读取权限 和照相权限
 		//已申请通过，直接调用PhotoPreviewActivity
-    	if(PermissionUtil.hasPermissions(activity, "android.permission.READ_EXTERNAL_STORAGE","android.permission.CAMERA")){
+    	if(PermissionUtil.hasPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA)){
 			PhotoPreviewActivity.startCapture(this.activity,path);
 		}else{
 			//请求权限
 			PermissionUtil.requestPermissionsIfNeeded(activity, 15, 
-					new String[]{"android.permission.READ_EXTERNAL_STORAGE","android.permission.CAMERA"});
+					new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA});
 		}
 	}
     
@@ -444,12 +445,12 @@ public class GameCenterJavaScriptInterface implements JsInterface {
     	PermissionUtil.albumFeedbackRequestCode = requestCode;
 		//判断是否有SD卡读取权限
     	//已申请通过，直接调用PhotoPreviewActivity
-		if(PermissionUtil.hasPermissions(activity, "android.permission.READ_EXTERNAL_STORAGE")){
+		if(PermissionUtil.hasPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE)){
 			PhotoPreviewActivity.startPicking(this.activity,requestCode,path);
 		}else{
 			//请求权限
 			PermissionUtil.requestPermissionsIfNeeded(activity, 16, 
-					new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+					new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
 		}
 	}
 
@@ -459,12 +460,12 @@ public class GameCenterJavaScriptInterface implements JsInterface {
     	PermissionUtil.photoFeedbackRequestCode = requestCode;
 		//判断是否有SD卡读取权限 和照相权限
 		//已申请通过，直接调用PhotoPreviewActivity
-    	if(PermissionUtil.hasPermissions(activity, "android.permission.READ_EXTERNAL_STORAGE","android.permission.CAMERA")){
+    	if(PermissionUtil.hasPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA)){
 			PhotoPreviewActivity.startCapture(this.activity,requestCode,path);
 		}else{
 			//请求权限
 			PermissionUtil.requestPermissionsIfNeeded(activity, 17, 
-					new String[]{"android.permission.READ_EXTERNAL_STORAGE","android.permission.CAMERA"});
+					new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA});
 		}
 	}
     
@@ -475,12 +476,12 @@ public class GameCenterJavaScriptInterface implements JsInterface {
     	PermissionUtil.integralAlbumSelectId = selectId;
 		//判断是否有SD卡读取权限
     	//已申请通过，直接调用PhotoPreviewActivity
-		if(PermissionUtil.hasPermissions(activity, "android.permission.READ_EXTERNAL_STORAGE")){
+		if(PermissionUtil.hasPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE)){
 			PhotoPreviewActivity.startPicking(this.activity,requestCode,selectId,path);
 		}else{
 			//请求权限
 			PermissionUtil.requestPermissionsIfNeeded(activity, 18, 
-					new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+					new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
 		}
 	}
 
@@ -491,12 +492,12 @@ public class GameCenterJavaScriptInterface implements JsInterface {
     	PermissionUtil.integralPhotoSelectId = selectId;
 		//判断是否有SD卡读取权限 和照相权限
 		//已申请通过，直接调用PhotoPreviewActivity
-    	if(PermissionUtil.hasPermissions(activity, "android.permission.READ_EXTERNAL_STORAGE","android.permission.CAMERA")){
+    	if(PermissionUtil.hasPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA)){
 			PhotoPreviewActivity.startCapture(this.activity,requestCode,selectId,path);
 		}else{
 			//请求权限
 			PermissionUtil.requestPermissionsIfNeeded(activity, 19, 
-					new String[]{"android.permission.READ_EXTERNAL_STORAGE","android.permission.CAMERA"});
+					new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA});
 		}
 	}
     
@@ -535,12 +536,12 @@ public class GameCenterJavaScriptInterface implements JsInterface {
     public void voiceStart(){
     	//判断是否有录音权限
 		//已有权限，直接开始语音
-		if(PermissionUtil.hasPermissions(activity, "android.permission.RECORD_AUDIO")){
+		if(PermissionUtil.hasPermissions(activity, Manifest.permission.RECORD_AUDIO)){
 			((BaseWebActivity)activity).onStartSpeech();
 		}else{
 			//请求权限
 			PermissionUtil.requestPermissionsIfNeeded(activity, 7, 
-					new String[]{"android.permission.RECORD_AUDIO"});
+					new String[]{Manifest.permission.RECORD_AUDIO});
 		}
     }
     

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Browser;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -145,11 +146,11 @@ public class GameWebView extends FrameLayout {
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setAppCacheMaxSize(8 * 1024 * 1024);
-        String appCachePath = activity.getDir("cache", 0).getPath();
+        String appCachePath = activity.getDir("cache", Context.MODE_PRIVATE).getPath();
         webView.getSettings().setAppCachePath(appCachePath);
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setDatabaseEnabled(true);
-        String databasePath = activity.getDir("database", 0).getPath();
+        String databasePath = activity.getDir("database", Context.MODE_PRIVATE).getPath();
         webView.getSettings().setDatabasePath(databasePath);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
@@ -176,7 +177,7 @@ public class GameWebView extends FrameLayout {
                 if (url == null) return;
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                intent.putExtra("com.android.browser.application_id", activity.getPackageName());
+                intent.putExtra(Browser.EXTRA_APPLICATION_ID, activity.getPackageName());
                 activity.startActivity(intent);
             }
         });

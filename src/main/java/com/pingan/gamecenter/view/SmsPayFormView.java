@@ -140,7 +140,7 @@ public class SmsPayFormView extends BasePayView {
         inputLayout.setPadding(0, DensityUtil.dp(14), 0, DensityUtil.dp(14));
         layout.addView(inputLayout);
 
-        LinearLayout phoneLayout = UiViewFactory.createLinearLayout(context, LinearLayout.HORIZONTAL);
+        LinearLayout phoneLayout = UiViewFactory.createLinearLayout(context, 0);
         ImageView phoneIcon = new ImageView(context);
         phoneIcon.setImageResource(ResourceLocator.getResourceId(context, DrawableId.telephone_number_icon));
         phoneIcon.setPadding(DensityUtil.dp(10), 0, 0, 0);
@@ -161,7 +161,7 @@ public class SmsPayFormView extends BasePayView {
         inputLayout.addView(phoneLayout);
 
         // 手机支付业务说明
-        explainLayout = UiViewFactory.createLinearLayout(context, LinearLayout.HORIZONTAL);
+        explainLayout = UiViewFactory.createLinearLayout(context, 0);
         explainLayout.setGravity(Gravity.CENTER_VERTICAL);
         ImageView explainLogoView = new ImageView(context);
         explainLogoView.setImageResource(ResourceLocator.getResourceId(context, DrawableId.sms_pay_explaint));
@@ -217,7 +217,7 @@ public class SmsPayFormView extends BasePayView {
         tipLayout.setOrientation(LinearLayout.VERTICAL);
         submitLayout.addView(tipLayout);
 
-        orderCostView = UiViewFactory.createTextView(context, Color.WHITE, Gravity.CENTER);
+        orderCostView = UiViewFactory.createTextView(context, Color.WHITE, 17);
         tipLayout.addView(orderCostView, DensityUtil.wrapParams);
 
         orderExplainView = UiViewFactory.createTextView(context, Color.WHITE, 12);
