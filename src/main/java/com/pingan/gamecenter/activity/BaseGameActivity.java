@@ -71,7 +71,7 @@ public abstract class BaseGameActivity extends BaseActivity {
 	}
 
 	protected void finishWithResult(int resultCode) {
-		finishWithResult(resultCode, (Intent) null);
+		finishWithResult(resultCode, null);
 	}
 	
 	/**

@@ -66,7 +66,7 @@ public class LoginActivity extends BaseGameActivity implements LoginView.LoginLi
 
     // 启动登录页
     public static void start(Activity activity) {
-        startWithCallback(activity, (ActivityResultListener) null);
+        startWithCallback(activity, null);
     }
 
     // 启动登录页并设置结果回调

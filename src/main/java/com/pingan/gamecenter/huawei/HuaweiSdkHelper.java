@@ -90,8 +90,7 @@ public class HuaweiSdkHelper {
                     // 验证支付签名数据
                     String pubkey = getMetaDataString(GameCenterEventSubscriber.getInstance().getApplication(),"pay_pub_key");
 
-                    boolean ret = PaySignUtil.checkSign(data, pubkey);
-                    if (!ret) {
+                    if (!PaySignUtil.checkSign(data, pubkey)) {
                         EventBusHelper.postEvent(new ChannelPayRequeryHolder(retCode+"",""));
                     } else {
                         EventBusHelper.postEvent(new PairHolder(retCode+"",""));
@@ -183,8 +182,7 @@ public class HuaweiSdkHelper {
             } else {
                 params.put("isAuth", "0");
             }
-            JSONObject jsonObject = new JSONObject(params);
-            loginInfo = jsonObject.toString();
+            loginInfo = new JSONObject(params).toString();
             Log.d("华为", "loginSuccess:" + new JSONObject(params).toString());
         } catch (JsonSyntaxException e) {
             e.printStackTrace();

@@ -433,7 +433,7 @@ public class SmsPayFormView extends BasePayView {
                 //初始状态
                 explainLayout.setVisibility(View.VISIBLE);
                 submitLayout.setVisibility(View.INVISIBLE);
-                amount = (long) 0;
+                amount = 0;
             }
         }
     }
