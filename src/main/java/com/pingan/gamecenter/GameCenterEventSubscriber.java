@@ -78,7 +78,7 @@ public class GameCenterEventSubscriber{
      * no callback. Older devices need the older calls.
      */
     private void clearCookies() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().removeAllCookie();
             CookieManager.getInstance().removeSessionCookie();
 

@@ -111,7 +111,7 @@ public class LoginApi {
                 cookieManager.setCookie(baseUrl, header.getValue());
             }
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(GameCenterManager.getContext()).sync();
         } else {
             cookieManager.flush();

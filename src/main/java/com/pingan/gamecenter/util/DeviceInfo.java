@@ -204,7 +204,7 @@ public class DeviceInfo {
 			try {
 				// getImei() exists only from API 26; earlier levels use getDeviceId(). Any
 				// exception gives "".
-				if (android.os.Build.VERSION.SDK_INT >= 26) {
+				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					imei = telephonyManager.getImei();
 				} else {
 					imei = telephonyManager.getDeviceId();

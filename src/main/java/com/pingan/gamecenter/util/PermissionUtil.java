@@ -346,7 +346,7 @@ public class PermissionUtil {
     public static void requestAllPermissions(Activity activity) {
         // Same API 23 cutoff as isRuntimePermissionSupported. Activity.checkSelfPermission exists
         // only from that level, so the return has to come first.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         List<String> deniedPermissions = new ArrayList<String>();

@@ -98,8 +98,7 @@ public class UiViewFactory {
 	 * @return  编辑框
 	 */
 	public static EditText createEditText(Context context) {
-		// -1 and -2 are the raw values of LayoutParams MATCH_PARENT and WRAP_CONTENT.
-		return createSizedEditText(context, -1, -2);
+		return createSizedEditText(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 	
 	/**
