@@ -301,9 +301,7 @@ public class DeviceInfo {
 					// A null neighbour list counts as 0, e.g. "[460,0,4660,12345,0]".
 					List<NeighboringCellInfo> list = tm.getNeighboringCellInfo();
 
-					String result = "[" + mcc + "," + mnc + "," + lac + "," + cellid + "," + (list == null ? 0 : list.size()) + "]";
-
-					return result;
+					return "[" + mcc + "," + mnc + "," + lac + "," + cellid + "," + (list == null ? 0 : list.size()) + "]";
 				}
 
 			} catch (Exception e) {

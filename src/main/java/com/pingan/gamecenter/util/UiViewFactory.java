@@ -87,8 +87,7 @@ public class UiViewFactory {
 		// the end is the default.
 		int[] colors = new int[] {pressed, selected, normal};
 		int[][] states = new int[][] {new int[] {android.R.attr.state_pressed}, new int[] {android.R.attr.state_selected}, new int[] {}};
-		ColorStateList colorList = new ColorStateList(states, colors);
-		return colorList;
+		return new ColorStateList(states, colors);
 	}
 
 	/**

@@ -46,8 +46,7 @@ public abstract class BaseActivity extends Activity implements TitleBar.TitleBar
 			Constructor<? extends TitleBarItem> itemViewConstructor = 
 					itemViewProvider.getItemView().getDeclaredConstructor(Context.class);
 			Context context = getApplicationContext();
-			TitleBarItem titleBarItem = itemViewConstructor.newInstance(context);
-			return titleBarItem;
+			return itemViewConstructor.newInstance(context);
 		} catch (Exception e) {
 			LogUtil.error("creates titleBarItem failed:" + itemViewProvider.getItemView().getSimpleName(), e);
 			return null;
