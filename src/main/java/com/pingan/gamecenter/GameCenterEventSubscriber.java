@@ -111,15 +111,15 @@ public class GameCenterEventSubscriber{
      * the Application.
      */
     @Subscribe
-    public void mSplashActivityCreate(ActivityBundleHolder event) {
+    public void splashActivityCreate(ActivityBundleHolder event) {
         WeakReference<Activity> activity = new WeakReference<Activity>(event.getActivity());
-        final Activity mSplashActivityHolder = event.getActivity();
-        if (mSplashActivityHolder == null) {
+        final Activity splashActivity = event.getActivity();
+        if (splashActivity == null) {
             return;
         }
 
 
-        HMSAgent.connect(mSplashActivityHolder, new ConnectHandler() {
+        HMSAgent.connect(splashActivity, new ConnectHandler() {
 
             @Override
             public void onConnect(int rst) {
@@ -129,7 +129,7 @@ public class GameCenterEventSubscriber{
         });
 
         // 检查更新
-        HMSAgent.checkUpdate(mSplashActivityHolder, new CheckUpdateHandler() {
+        HMSAgent.checkUpdate(splashActivity, new CheckUpdateHandler() {
             @Override
             public void onResult(int rst) {
                 System.out.println("check app update end:" + rst);
@@ -208,7 +208,7 @@ public class GameCenterEventSubscriber{
     }
 
     @Subscribe
-    public void channelLogin(ActivityHolder mainActivityStopEvent) {
+    public void channelLogin(ActivityHolder loginEvent) {
         Log.e("ZYT", "前端调登录");
         // SDK login starts only when no login info is held, so repeated requests do not open a
         // second login.
@@ -347,9 +347,9 @@ public class GameCenterEventSubscriber{
      * Runs on the main thread because it shows or hides the float window.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void channelPopVisible(ActivityFlagHolder boolE) {
+    public void channelPopVisible(ActivityFlagHolder event) {
 
-        if (boolE.getEnabled()) {
+        if (event.getEnabled()) {
             HuaweiSdkHelper.getInstance().showFloatWindow();
 
         } else {
@@ -373,9 +373,9 @@ public class GameCenterEventSubscriber{
      * logged.
      */
     @Subscribe
-    public void channelSavePlayerInfo(NamedActivityHolder provider) {
+    public void channelSavePlayerInfo(NamedActivityHolder event) {
         try {
-            JsonObject json = (JsonObject) new JsonParser().parse(provider.getName());
+            JsonObject json = (JsonObject) new JsonParser().parse(event.getName());
             String rank = json.get("rank").getAsString();
             String area = json.get("area").getAsString();
             String role = json.get("role").getAsString();

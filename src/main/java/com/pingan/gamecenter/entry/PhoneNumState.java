@@ -44,8 +44,8 @@ public class PhoneNumState {
     /**
      * 查询该手机号是否已经记录了（认定为是否已经注册过）
      */
-    public boolean phoneNumExist(String phoneNi) {
-        return existPhoneNums.contains(phoneNi);
+    public boolean phoneNumExist(String phoneNum) {
+        return existPhoneNums.contains(phoneNum);
     }
     
     public State getState() {

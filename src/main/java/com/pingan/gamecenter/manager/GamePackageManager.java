@@ -33,7 +33,7 @@ public enum GamePackageManager {
         context.startService(intent);
     }
     
-    public void cancleDownloadGame(Context context , DownLoadGameInfo downLoadGameInfo){
+    public void cancelDownloadGame(Context context , DownLoadGameInfo downLoadGameInfo){
         Intent intent = new Intent(context, GameDownLoadService.class);
         intent.putExtra("OBJ_GAME_DOWNLOAD_INFO", downLoadGameInfo);
         context.startService(intent);
@@ -126,7 +126,7 @@ public enum GamePackageManager {
         public final int versionCode;
         public final String packageName;
         public final String downloadUrl;
-        public boolean cancle = false;
+        public boolean cancel = false;
         
         public DownLoadGameInfo(String packageName, int versionCode, String downloadUrl) {
             this.versionCode = versionCode;
@@ -141,11 +141,11 @@ public enum GamePackageManager {
         }
         
         public DownLoadGameInfo(String packageName, int versionCode, String downloadUrl,
-                boolean cancle) {
+                boolean cancel) {
             this.versionCode = versionCode;
             this.packageName = packageName;
             this.downloadUrl = downloadUrl;
-            this.cancle = cancle;
+            this.cancel = cancel;
         }
     }
 }

@@ -34,8 +34,8 @@ public enum SharedPreferencesManager {
     }
     
     private static void checkClassType(Object obj, Class<?> type) {
-        Class<?> infact = obj.getClass();
-        Preconditions.checkArgument(obj.getClass() == type, "invalid class type, expect:" + type + ", infact:" + infact);
+        Class<?> actualType = obj.getClass();
+        Preconditions.checkArgument(obj.getClass() == type, "invalid class type, expect:" + type + ", infact:" + actualType);
     }
     
     public void clear(SharedPreferencesObject object, SharedPreferencesObject... otherObjects) {
@@ -68,18 +68,18 @@ public enum SharedPreferencesManager {
         return getSharedPreferences().getString(object.name(), null);
     }
     
-    public boolean saveObject(SharedPreferencesObject pObject, Object obj) {
+    public boolean saveObject(SharedPreferencesObject object, Object obj) {
         if (obj == null) {
             return false;
         }
         
-        checkClassType(obj, pObject.classOfT);
+        checkClassType(obj, object.classOfT);
         Class<?> type = obj.getClass();
         SharedPreferences.Editor edit = getSharedPreferences().edit();
         if (type == String.class) {
-            edit.putString(pObject.name(), (String) obj);
+            edit.putString(object.name(), (String) obj);
         } else {
-            edit.putString(pObject.name(), gson.toJson(obj));
+            edit.putString(object.name(), gson.toJson(obj));
         }
         return edit.commit();
     }

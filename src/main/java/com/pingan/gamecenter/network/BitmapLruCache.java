@@ -42,14 +42,14 @@ public class BitmapLruCache implements ImageLoader.ImageCache
 	}
 
 	@Override
-	public Bitmap getBitmap(String s)
+	public Bitmap getBitmap(String url)
 	{
-		return cache.get(s);
+		return cache.get(url);
 	}
 
 	@Override
-	public void putBitmap(String s, Bitmap bitmap)
+	public void putBitmap(String url, Bitmap bitmap)
 	{
-		cache.put(s, bitmap);
+		cache.put(url, bitmap);
 	}
 }

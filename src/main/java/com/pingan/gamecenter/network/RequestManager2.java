@@ -39,7 +39,7 @@ public class RequestManager2 {
 			listener = new Response.Listener<String>() {
 
 				@Override
-				public void onResponse(String t) {
+				public void onResponse(String response) {
 					
 				}
 			};

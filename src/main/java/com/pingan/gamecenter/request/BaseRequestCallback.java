@@ -29,12 +29,12 @@ public abstract class BaseRequestCallback implements RequestListener {
 	public void onApiError(Request request, ApiException exception) {
 		ApiError apiError = exception.getApiError();
 		if (apiError instanceof GameCenterApiError) {
-			GameCenterApiError apiError2 = (GameCenterApiError) apiError;
+			GameCenterApiError gameCenterApiError = (GameCenterApiError) apiError;
 
 			if (activity.isInitialized()
-					|| !isSessionExpiredCode(apiError2.getErrorCode())) {
-				ToastUtil.show(activity, apiError2.getErrorCode() + " "
-						+ apiError2.getErrorMessage());
+					|| !isSessionExpiredCode(gameCenterApiError.getErrorCode())) {
+				ToastUtil.show(activity, gameCenterApiError.getErrorCode() + " "
+						+ gameCenterApiError.getErrorMessage());
 			} else {
 				GameUserManager.INSTANCE.logout();
 				activity.startLogin();

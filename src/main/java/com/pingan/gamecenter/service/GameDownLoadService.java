@@ -86,10 +86,10 @@ public class GameDownLoadService extends Service {
 			return super.onStartCommand(intent, flags, startId);
 		}
 		String key = gameInfo.packageName;
-		// The request's cancle value is stored before the checks below, so a request that sets it
+		// The request's cancel value is stored before the checks below, so a request that sets it
 		// skips starting a download.
 		GameStateCache.getInstance().setEnabled(
-				gameInfo.cancle);
+				gameInfo.cancel);
 
 		// A package already queued or already reporting progress is not started twice.
 		if (GameStateCache.getInstance().containsString(key)

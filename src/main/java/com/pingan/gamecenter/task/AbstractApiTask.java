@@ -74,13 +74,13 @@ public class AbstractApiTask extends RequestThread {
                 sb.append(f.getValue());
             }
 
-            WithSignature fr = (WithSignature) request;
-            if (!StringUtil.isEmpty(fr.getSignKey())) {
-                sb.append(fr.getSignKey());
+            WithSignature signedRequest = (WithSignature) request;
+            if (!StringUtil.isEmpty(signedRequest.getSignKey())) {
+                sb.append(signedRequest.getSignKey());
             }
 
             String sign;
-            if (WithSignature.Type.MD5 == fr.getType()) {
+            if (WithSignature.Type.MD5 == signedRequest.getType()) {
                 // MD5...
                 sign = DigestUtil.md5(sb.toString());
 
@@ -88,7 +88,7 @@ public class AbstractApiTask extends RequestThread {
                 sign = DigestUtil.digest(sb.toString());
             }
 
-            fr.setSignature(sign);
+            signedRequest.setSignature(sign);
 
         } catch (IOException e) {
             // ignore

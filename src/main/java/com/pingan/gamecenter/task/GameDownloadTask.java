@@ -37,7 +37,7 @@ public class GameDownloadTask implements Runnable {
 			GameStateCache.getInstance().removeString(
 					downloadInfo.packageName);
 		}
-		if (downloadInfo.cancle)
+		if (downloadInfo.cancel)
 			return;
 
 		// 开始下载
@@ -46,7 +46,7 @@ public class GameDownloadTask implements Runnable {
 		// 下载进度初始值
 		int currentProgress = 0;
 		// 最终文件名，下载时会先创建临时文件
-		String tempFileName = GamePackageManager.INSTANCE
+		String fileName = GamePackageManager.INSTANCE
 				.getDownloadGameFileName(downloadInfo.packageName,
 						downloadInfo.versionCode);
 		String downloadUrl = downloadInfo.downloadUrl;
@@ -55,9 +55,9 @@ public class GameDownloadTask implements Runnable {
 			String downloadDir = GameDownLoadService.getDownloadDir();
 			File dir = new File(downloadDir);
 			dir.mkdirs();
-			File outputTempFile = new File(downloadDir + tempFileName
+			File outputTempFile = new File(downloadDir + fileName
 					+ "_temp");
-			final String outPutFileName = downloadDir + tempFileName;
+			final String outPutFileName = downloadDir + fileName;
 			GameStateCache.getInstance().setLastKey(outPutFileName);
 			File finalFile = new File(outPutFileName);
 			if (finalFile.exists()) {
@@ -100,7 +100,7 @@ public class GameDownloadTask implements Runnable {
 			}
 
 			is = uc.getInputStream();
-			long totolLength = uc.getContentLength();// 流的总大小
+			long totalLength = uc.getContentLength();// 流的总大小
 			long finishedLength = 0;
 			fileOutputStream = new FileOutputStream(outputTempFile);
 
@@ -114,9 +114,9 @@ public class GameDownloadTask implements Runnable {
 				fileOutputStream.write(buf, 0, len);
 				// 将实际读取到的长度叠加到下载长度变量中
 				finishedLength += len;
-				if (totolLength > 0) {
+				if (totalLength > 0) {
 					// 将当前下载长度转换成百分比
-					percentage = (int) (finishedLength * 100 / totolLength);
+					percentage = (int) (finishedLength * 100 / totalLength);
 					// 如果当前百分比与当前进度值不同
 					if (percentage != currentProgress) {
 						// 发送到主线程更新进度条
@@ -133,7 +133,7 @@ public class GameDownloadTask implements Runnable {
 			fileOutputStream.close();
 
 			// 长度未知（-1）时以读到流末尾为准
-			if (totolLength >= 0 ? totolLength != finishedLength : len != -1) {
+			if (totalLength >= 0 ? totalLength != finishedLength : len != -1) {
 				// 下载失败
 				outputTempFile.delete();
 				EventBusHelper.postEvent(new DownloadFinishEvent(

@@ -32,8 +32,8 @@ public class GameUrl {
     private String action;
     /**是否为调试模式*/
     private boolean debug;
-    /**默认的packageCode*/
-    private String packageCode;
+    /**默认的channelCode*/
+    private String channelCode;
 
     private GameUrl(boolean debug, String url) {
         this.debug = debug;// 接收参数 调试模式
@@ -136,8 +136,8 @@ public class GameUrl {
             return;
         }
         //默认的追踪码为渠道号+行为
-        packageCode = GameCenterManager.getChannelId().replaceAll("[._-]", "").toLowerCase();
-        trackCode = packageCode + action;
+        channelCode = GameCenterManager.getChannelId().replaceAll("[._-]", "").toLowerCase();
+        trackCode = channelCode + action;
     }
 
     /**
@@ -173,7 +173,7 @@ public class GameUrl {
             return;
         }
         //默认的trackId
-        trackId = getPackageCode() + "_" + packageCode;
+        trackId = getPackageCode() + "_" + channelCode;
     }
 
     /**

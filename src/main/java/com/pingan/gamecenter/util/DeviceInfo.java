@@ -73,19 +73,19 @@ public class DeviceInfo {
 						br = new BufferedReader(fr);
 						// Every line is concatenated, so a file holding "123" and "456" on two
 						// lines yields "123456".
-						String deviceId2 = br.readLine();
-						while (deviceId2 != null) {
-							sb.append(deviceId2);
-							deviceId2 = br.readLine();
+						String fileDeviceId = br.readLine();
+						while (fileDeviceId != null) {
+							sb.append(fileDeviceId);
+							fileDeviceId = br.readLine();
 						}
-						deviceId2 = sb.toString();
+						fileDeviceId = sb.toString();
 						br.close();
 						fr.close();
 
 						// An empty file falls through to the IMEI path. A value found here is
 						// returned without being saved to preferences.
-						if (!StringUtil.isEmpty(deviceId2)) {
-							return deviceId2;
+						if (!StringUtil.isEmpty(fileDeviceId)) {
+							return fileDeviceId;
 						}
 
 					} catch (FileNotFoundException e) {
@@ -132,10 +132,10 @@ public class DeviceInfo {
 					}
 					// Opened in append mode; the reader above joins every line of this file.
 					FileWriter fw = new FileWriter(file, true);
-					PrintWriter my = new PrintWriter(fw);
-					my.print(deviceId);
-					my.flush();
-					my.close();
+					PrintWriter writer = new PrintWriter(fw);
+					writer.print(deviceId);
+					writer.flush();
+					writer.close();
 					fw.close();
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -150,9 +150,9 @@ public class DeviceInfo {
 	 * 品牌
 	 */
 	public static String getBrand() {
-		String myTypeOS = Build.BRAND;
-		if (!isEmpty(myTypeOS)) {
-			return myTypeOS;
+		String brand = Build.BRAND;
+		if (!isEmpty(brand)) {
+			return brand;
 		}
 		return "";
 	}
@@ -276,11 +276,11 @@ public class DeviceInfo {
 							return "";
 						}
 
-						CdmaCellLocation loc1 = null;
+						CdmaCellLocation cdmaLocation = null;
 						if (location instanceof CdmaCellLocation) {
-							loc1 = (CdmaCellLocation) location;
-							lac = loc1.getNetworkId();
-							cellid = loc1.getBaseStationId();
+							cdmaLocation = (CdmaCellLocation) location;
+							lac = cdmaLocation.getNetworkId();
+							cellid = cdmaLocation.getBaseStationId();
 						}
 					} else if (phoneType == TelephonyManager.PHONE_TYPE_GSM) {
 						CellLocation location = tm.getCellLocation();
@@ -289,11 +289,11 @@ public class DeviceInfo {
 							return "";
 						}
 
-						GsmCellLocation loc1 = null;
+						GsmCellLocation gsmLocation = null;
 						if (location instanceof GsmCellLocation) {
-							loc1 = (GsmCellLocation) location;
-							lac = loc1.getLac();
-							cellid = loc1.getCid();
+							gsmLocation = (GsmCellLocation) location;
+							lac = gsmLocation.getLac();
+							cellid = gsmLocation.getCid();
 						}
 
 					}
@@ -316,12 +316,12 @@ public class DeviceInfo {
 	 * IP地址
 	 */
 	public static String getIpAddress2(Context context) {
-		ConnectivityManager conMann = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mobileNetworkInfo = conMann.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 		// The address is read only while Wi-Fi is connected or connecting; otherwise "" is
 		// returned.
-		if (mobileNetworkInfo.isConnectedOrConnecting()) {
+		if (wifiNetworkInfo.isConnectedOrConnecting()) {
 			WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 			return intToIp(wifiInfo.getIpAddress());
@@ -408,9 +408,9 @@ public class DeviceInfo {
 		// Index 0 is the width and index 1 the height, both in pixels of the default display.
 		int[] scnDimension = new int[2];
 		DisplayMetrics outMetrics = new DisplayMetrics();
-		WindowManager webMan = (WindowManager) context
+		WindowManager windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
-		webMan.getDefaultDisplay().getMetrics(outMetrics);
+		windowManager.getDefaultDisplay().getMetrics(outMetrics);
 		scnDimension[0] = outMetrics.widthPixels;
 		scnDimension[1] = outMetrics.heightPixels;
 
@@ -429,10 +429,10 @@ public class DeviceInfo {
 		boolean isPermission = ContextCompat.checkSelfPermission(context,
 				Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 		if (isPermission) {
-			ConnectivityManager conMann = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo mobileNetworkInfo = conMann.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-			if (mobileNetworkInfo.isConnectedOrConnecting()) {
+			if (wifiNetworkInfo.isConnectedOrConnecting()) {
 				WifiManager wifiManager = (WifiManager) context
 						.getSystemService(Context.WIFI_SERVICE);
 				WifiInfo wifiInfo = wifiManager.getConnectionInfo();

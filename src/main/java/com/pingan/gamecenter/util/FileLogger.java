@@ -39,9 +39,9 @@ public class FileLogger {
 	 * 
 	 * @param   tag 日志标签
 	 * @param   msg  日志信息
-	 * @param   dircetory 目录名
+	 * @param   directory 目录名
 	 */
-	private synchronized static  void writeToFile(String tag,String msg,String dircetory) {
+	private synchronized static  void writeToFile(String tag,String msg,String directory) {
 		// Synchronized so that concurrent log calls do not interleave entries in the file.
 		boolean isPermission = false;
 
@@ -54,7 +54,7 @@ public class FileLogger {
 				.getExternalStorageState())) {
 			// log文件的目录:"/com.pingan.deepseaglory.log"
 			File sdCardDir = Environment.getExternalStorageDirectory();
-			File logDirectory = new File(sdCardDir, dircetory);
+			File logDirectory = new File(sdCardDir, directory);
 			if (!logDirectory.exists()) {
 				// mkdir creates one level only, directly under the external storage root.
 				logDirectory.mkdir();
@@ -70,14 +70,14 @@ public class FileLogger {
 			
 			try {
 				FileWriter fw = new FileWriter(txtFile, true);
-				PrintWriter my = new PrintWriter(fw);
+				PrintWriter writer = new PrintWriter(fw);
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				// Each entry looks like "\n<yyyy-MM-dd HH:mm:ss>:myLog: <msg>\n".
-				my.print("\n");
-				my.print(df.format(new Date())+":"+tag+": "+msg);
-				my.print("\n");
-				my.flush();
-				my.close();
+				writer.print("\n");
+				writer.print(df.format(new Date())+":"+tag+": "+msg);
+				writer.print("\n");
+				writer.flush();
+				writer.close();
 				fw.close();
 			} catch (IOException e) {
 				e.printStackTrace();

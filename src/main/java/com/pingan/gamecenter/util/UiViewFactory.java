@@ -306,12 +306,12 @@ public class UiViewFactory {
 	/**
 	 * 限制编辑框的最大输入长度
 	 * 
-	 * @param   content 上下文
+	 * @param   context 上下文
 	 * @param   editText  编辑框
 	 * @param   maxNumber 最大输入长度
 	 * @param   appearMessage 出现的消息
 	 */
-	public static void setMaxLength(final Context content,
+	public static void setMaxLength(final Context context,
 			EditText editText, final int maxNumber, final String appearMessage){
 		editText.setFilters(new InputFilter[]{  
 	             new InputFilter.LengthFilter(maxNumber) {
@@ -323,7 +323,7 @@ public class UiViewFactory {
 	                     // replaced range (dstart..dend), plus the inserted text. On overflow the
 	                     // whole insertion is rejected with a toast rather than cut to fit.
 	                     if(dest.toString().length() - (dend - dstart) + source.toString().length() > maxNumber){
-	                    	 Toast.makeText(content, appearMessage, Toast.LENGTH_SHORT).show();
+	                    	 Toast.makeText(context, appearMessage, Toast.LENGTH_SHORT).show();
 	                    	 return "";
 	                     }else{
 	                    	 // Within the limit, the standard length filter applies.

@@ -17,9 +17,9 @@ public abstract class YiZhangTongRsaEncrypterCallback {
 	 * unchanged.
 	 */
 	@JavascriptInterface
-	public void outPassword(String encrytedValue) {
+	public void outPassword(String encryptedValue) {
 		LogUtil.debug("encryptedValue received");
-		encryptedValue(encrytedValue);
+		encryptedValue(encryptedValue);
 	}
 	
 	protected abstract void encryptedValue(String encryptedValue);

@@ -208,7 +208,7 @@ public class GameDownloadTest {
         DownLoadGameInfo info = (DownLoadGameInfo) nextDownloadService().getSerializableExtra("OBJ_GAME_DOWNLOAD_INFO");
         assertEquals(app.getPackageName(), info.packageName);
         assertEquals(7, info.versionCode);
-        assertTrue(info.cancle);
+        assertTrue(info.cancel);
     }
 
     private void allowStorage() {

@@ -880,7 +880,7 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
     @Subscribe
     public void cancelDownloadEvent(CancelDownloadEvent event) {
         // The cancel request is built without the download URL.
-        GamePackageManager.INSTANCE.cancleDownloadGame(context,
+        GamePackageManager.INSTANCE.cancelDownloadGame(context,
                 new GamePackageManager.DownLoadGameInfo(packageName, updateVersion,
                         GameUrl.getInstance().getAppName(),
                         true));
