@@ -40,7 +40,7 @@ public class AbstractApiTask extends RequestThread {
         if (request instanceof WithSignature) {
             signRequest(request);
         }
-        Response response = ApiServiceClientManager.INSTANCE.getClient().execute2(request, buildExtraParams(request));
+        Response response = ApiServiceClientManager.INSTANCE.getClient().execute(request, buildExtraParams(request));
         onSuccess(response);
     }
 

@@ -28,7 +28,7 @@ public class GameCenterApiTask extends AbstractApiTask {
             signRequest(request);
         }
 
-        Response response = ApiServiceClientManager.INSTANCE.getClient().execute2(request, buildExtraParams(request));
+        Response response = ApiServiceClientManager.INSTANCE.getClient().execute(request, buildExtraParams(request));
         if (response == null) {
             return;
         }

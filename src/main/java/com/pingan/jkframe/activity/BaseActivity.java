@@ -35,7 +35,7 @@ public abstract class BaseActivity extends Activity implements TitleBar.TitleBar
 	private TitleBar titleBar;
 	private LinearLayout contentLayout;
 	private FrameLayout contentFrame;
-	private boolean showBackIcon = false;
+	private boolean isThirdPartLayout = false;
 	
 	/**
 	 * Needs a constructor that takes only a Context. Any failure is logged and null is returned,
@@ -189,7 +189,7 @@ public abstract class BaseActivity extends Activity implements TitleBar.TitleBar
 		// Requires setContentView first. Otherwise contentLayout is null and this throws.
 		boolean isSetContentView = contentLayout.getChildCount() == 1;
 		Preconditions.checkArgument(isSetContentView, "you should setContentView first.");
-		titleBar = new TitleBar(getApplicationContext(), title, showBackIcon, titleBarItems);
+		titleBar = new TitleBar(getApplicationContext(), title, isThirdPartLayout, titleBarItems);
 		titleBar.setOnTitleBarClickListener(this);
 		// Content moves into a frame so the shadow image, added after it, overlays its top edge
 		// just below the bar.

@@ -138,7 +138,7 @@ public class ApiClient {
         // 得到api元数据
         ApiRegistry api = ApiRegistry.forRequest(request.getClass());
         // Every request class must have API metadata, or this throws.
-        Preconditions.checkNotNull(api, "can not find api meta, check if the file frame_api_meta.xml has defined it :" + request.getClass().getSimpleName());
+        Preconditions.checkNotNull(api, "can not find api meta, check if the file jkframe_api_meta.xml has defined it :" + request.getClass().getSimpleName());
         // 从对象提取字段和值
         List<FieldEntry> fieldValues = FieldEntryExtractor.extract(request);
         // 填充api补位符
@@ -212,19 +212,19 @@ public class ApiClient {
 	 *            响应类
 	 * @param request
 	 *            请求对象
-	 * @param cookies
+	 * @param headers
 	 *            附加的HTTP头
 	 * @return 与request对应的响应对象
 	 */
-	public synchronized <REQ extends Request, RES extends Response> RES execute2(REQ request,
-			Collection<NameValuePair> cookies) throws IOException, ApiException {
+	public synchronized <REQ extends Request, RES extends Response> RES execute(REQ request,
+			Collection<NameValuePair> headers) throws IOException, ApiException {
 		// The method is synchronized, so each client runs one request at a time. A new HTTP client
 		// is built for every call and shut down once the body is read.
 		HttpUriRequest httpRequest = createHttpRequest(request);
-		if (!CollectionUtil.isEmpty(cookies)) {
-			// Despite the parameter name, each pair is added as a plain header.
-			for (NameValuePair cookie : cookies) {
-				httpRequest.addHeader(cookie.getName(), cookie.getValue());
+		if (!CollectionUtil.isEmpty(headers)) {
+			// Each pair is added as a plain header.
+			for (NameValuePair header : headers) {
+				httpRequest.addHeader(header.getName(), header.getValue());
 			}
 		}
         // 检查响应类型

@@ -177,11 +177,11 @@ public class ApiRegistry {
 
 					String url = null;
 					String last = null;
-					int eventt = parser.next();
+					int innerEventType = parser.next();
 					// Runs until the closing api tag. nextText consumes each url's end tag, so
 					// inner end tags never stop the loop.
-					while (eventt != XmlPullParser.END_TAG || !"api".equals(parser.getName())) {
-						if (eventt == XmlPullParser.START_TAG) {
+					while (innerEventType != XmlPullParser.END_TAG || !"api".equals(parser.getName())) {
+						if (innerEventType == XmlPullParser.START_TAG) {
 							String t = parser.getAttributeValue(null, "type");
 							apiTypes.add(t);
 
@@ -192,7 +192,7 @@ public class ApiRegistry {
 								url = u;
 							}
 						}
-						eventt = parser.next();
+						innerEventType = parser.next();
 					}
 
 					// Without a url of the wanted type, the last url listed is used. With no url
@@ -225,14 +225,14 @@ public class ApiRegistry {
 						method = defaultMethod; // 默认的平台请求方法
 					}
 
-					String d = parser.getAttributeValue(null, "debug");
-					if (!Strings.isNullOrEmpty(d)) {
-						debug = Boolean.valueOf(d);
+					String debugValue = parser.getAttributeValue(null, "debug");
+					if (!Strings.isNullOrEmpty(debugValue)) {
+						debug = Boolean.valueOf(debugValue);
 					}
 
-					String o = parser.getAttributeValue(null, "dialog");
-					if (!Strings.isNullOrEmpty(o)) {
-						dialog = Boolean.valueOf(o);
+					String dialogValue = parser.getAttributeValue(null, "dialog");
+					if (!Strings.isNullOrEmpty(dialogValue)) {
+						dialog = Boolean.valueOf(dialogValue);
 					}
 
 					n = method;

@@ -18,12 +18,12 @@ import com.pingan.jkframe.request.Response;
  * 
  */
 public class GsonProvider {
-	private final GsonBuilder gson;
+	private final GsonBuilder gsonBuilder;
 
 	public GsonProvider() {
 		// Response subtypes are resolved by their _TYPE label within Response's package only,
 		// since no extra prefixes are passed.
-		this.gson = new GsonBuilder().serializeNulls()
+		this.gsonBuilder = new GsonBuilder().serializeNulls()
 		// 排除 Throwable 类型
 				.setExclusionStrategies(new ThrowableExclusionStrategy())
 
@@ -32,11 +32,11 @@ public class GsonProvider {
 	}
 
 	public Gson getGson() {
-		return gson.create();
+		return gsonBuilder.create();
 	}
 
 	public GsonBuilder getGsonBuilder() {
-		return gson;
+		return gsonBuilder;
 	}
 
 	/**

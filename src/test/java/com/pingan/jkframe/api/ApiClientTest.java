@@ -189,7 +189,7 @@ public class ApiClientTest {
 
     @Test
     public void getSendsFormFieldsAsQuery() throws Exception {
-        EchoResponse r = client.execute2(new GetRequest(), null);
+        EchoResponse r = client.execute(new GetRequest(), null);
         assertEquals("GET", r.method);
         assertEquals("q=a+b", r.query);
         assertEquals("sid=1; Path=/;", r.cookies);
@@ -197,7 +197,7 @@ public class ApiClientTest {
 
     @Test
     public void postFormSendsAUrlEncodedBody() throws Exception {
-        EchoResponse r = client.execute2(new FormRequest(), null);
+        EchoResponse r = client.execute(new FormRequest(), null);
         assertEquals("POST", r.method);
         assertEquals("name=%E5%BC%A0%E4%B8%89", r.body);
     }
@@ -210,21 +210,21 @@ public class ApiClientTest {
         w.close();
         UploadRequest request = new UploadRequest();
         request.path = file.getAbsolutePath();
-        EchoResponse r = client.execute2(request, null);
+        EchoResponse r = client.execute(request, null);
         assertTrue(r.body, r.body.contains("name=\"avatar\"; filename=\"" + file.getName() + "\""));
         assertTrue(r.body.contains("IMAGEDATA"));
         assertTrue(r.body.contains("name=\"note\""));
 
         PutRequest put = new PutRequest();
         put.path = file.getAbsolutePath();
-        r = client.execute2(put, null);
+        r = client.execute(put, null);
         assertEquals("PUT", r.method);
         assertEquals("IMAGEDATA", r.body);
     }
 
     @Test
     public void headerParamsFillPlaceholdersAndExtraHeadersAreSent() throws Exception {
-        EchoResponse r = client.execute2(new HeaderRequest(),
+        EchoResponse r = client.execute(new HeaderRequest(),
                 Collections.<NameValuePair>singletonList(new BasicNameValuePair("token", "t1")));
         assertEquals("/users/42/info", r.path);
         assertEquals("t1", r.token);
@@ -243,27 +243,27 @@ public class ApiClientTest {
                 return new StringBuilder(text).reverse().toString();
             }
         });
-        EchoResponse r = client.execute2(new EncRequest(), null);
+        EchoResponse r = client.execute(new EncRequest(), null);
         assertEquals("/enc", r.path);
     }
 
     @Test
     public void non200BecomesApiExceptionWithTheErrorClass() throws Exception {
         try {
-            client.execute2(new FailRequest(), null);
+            client.execute(new FailRequest(), null);
             fail();
         } catch (ApiException e) {
             assertTrue(e.getApiError() instanceof TestError);
             assertEquals("bad", e.getApiError().getErrorMessage());
         }
         try {
-            new ApiClient(new GsonProvider().getGson(), 5000).execute2(new FailRequest(), null);
+            new ApiClient(new GsonProvider().getGson(), 5000).execute(new FailRequest(), null);
             fail();
         } catch (ApiException e) {
             assertSame(ApiError.INTERNAL_ERROR, e.getApiError());
         }
         try {
-            client.execute2(new BlankFailRequest(), null);
+            client.execute(new BlankFailRequest(), null);
             fail();
         } catch (ApiException e) {
             assertSame(ApiError.INTERNAL_ERROR, e.getApiError());
@@ -273,17 +273,17 @@ public class ApiClientTest {
     @Test
     public void emptyOrNoBodyIsIOExceptionAndBadJsonIsGsonError() throws Exception {
         try {
-            client.execute2(new EmptyRequest(), null);
+            client.execute(new EmptyRequest(), null);
             fail();
         } catch (IOException expected) {
         }
         try {
-            client.execute2(new NoContentRequest(), null);
+            client.execute(new NoContentRequest(), null);
             fail();
         } catch (IOException expected) {
         }
         try {
-            client.execute2(new BadRequest(), null);
+            client.execute(new BadRequest(), null);
             fail();
         } catch (ApiException e) {
             assertSame(ApiError.GSON_ERROR, e.getApiError());
@@ -304,7 +304,7 @@ public class ApiClientTest {
             }
         });
         try {
-            client.execute2(new EncRequest(), null);
+            client.execute(new EncRequest(), null);
             fail();
         } catch (ApiException e) {
             assertSame(ApiError.DECRYPTION_ERROR, e.getApiError());
