@@ -35,7 +35,7 @@ public enum SharedPreferencesManager {
     
     private static void checkClassType(Object obj, Class<?> type) {
         Class<?> actualType = obj.getClass();
-        Preconditions.checkArgument(obj.getClass() == type, "invalid class type, expect:" + type + ", infact:" + actualType);
+        Preconditions.checkArgument(actualType == type, "invalid class type, expect:" + type + ", infact:" + actualType);
     }
     
     public void clear(SharedPreferencesObject object, SharedPreferencesObject... otherObjects) {
